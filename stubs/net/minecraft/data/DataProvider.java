@@ -1,0 +1,10 @@
+// Stand-in, not the real game class: plain, with only what the mod and its runs call.
+package net.minecraft.data;
+
+import java.util.concurrent.CompletableFuture;
+
+public interface DataProvider {
+    CompletableFuture<?> run();
+
+    String getName();
+}

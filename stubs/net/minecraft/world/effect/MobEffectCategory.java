@@ -1,0 +1,6 @@
+// Stand-in, not the real game class: plain, with only what the mod and its runs call.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL
+}

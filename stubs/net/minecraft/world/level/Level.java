@@ -1,0 +1,101 @@
+// Stand-in, not the real game class: plain, with only what the mod and its runs call.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.phys.AABB;
+
+/** Blocks by position (absent is air), its entities, and the chunks its generator has filled. */
+public class Level implements LevelHeightAccessor {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
+
+    private final ResourceKey<Level> dimension;
+    private final boolean clientSide;
+    private final ChunkGenerator generator;
+    private final RandomState randomState;
+    private final RandomSource random;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final Set<ChunkPos> generated = new HashSet<>();
+    protected final List<Entity> entities = new ArrayList<>();
+
+    public Level(ResourceKey<Level> dimension, boolean clientSide, ChunkGenerator generator, long seed) {
+        this.dimension = dimension;
+        this.clientSide = clientSide;
+        this.generator = generator;
+        this.randomState = new RandomState(seed);
+        this.random = RandomSource.create(seed);
+    }
+
+    public ResourceKey<Level> dimension() { return dimension; }
+    public boolean isClientSide() { return clientSide; }
+    public RandomSource getRandom() { return random; }
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
+    @Override public int getMinY() { return -64; }
+    public int getMaxY() { return 319; }
+
+    private void ensureGenerated(BlockPos pos) {
+        ChunkPos chunk = new ChunkPos(pos);
+        if (generator != null && generated.add(chunk)) {
+            generator.fillFromNoise(null, randomState, null, new ChunkAccess(this, chunk)).join();
+        }
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        ensureGenerated(pos);
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (pos.getY() < getMinY() || pos.getY() > getMaxY()) return false;
+        ensureGenerated(pos);
+        if (state.isAir()) blocks.remove(pos.immutable());
+        else blocks.put(pos.immutable(), state);
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+    public void setBlockEntity(BlockEntity entity) { blockEntities.put(entity.getBlockPos(), entity); }
+
+    /** One above the highest non-air block of the column, or the bottom of the level. */
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        for (int y = getMaxY(); y >= getMinY(); y--) {
+            if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
+        }
+        return getMinY();
+    }
+
+    public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
+    public void removeEntity(Entity entity) { entities.remove(entity); }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : entities) {
+            if (type.isInstance(e) && area.contains(e.getX(), e.getY(), e.getZ())) found.add(type.cast(e));
+        }
+        return found;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in, not the real game class: plain, with only what the mod and its runs call.
+package net.minecraft.world.level.biome;
+
+public class BiomeManager {
+}
