@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -52,6 +53,7 @@ public class OneNight {
     public static synchronized void load() {
         if (loaded) return;
         loaded = true;
+        Bootstrap.bootStrap();
         new DreamDimensions(MOD_BUS, CONTAINER);
         new ClientSetup(CONTAINER);
         subscribe(Event.class);

@@ -5,27 +5,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.Registry;
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.FlatLevelSource;
 
 /** Every registry of the stand-in, built-in and data-driven alike, by registry key. */
 public class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new HashMap<>();
     public static final Registry<net.minecraft.world.level.block.Block> BLOCK = registry(Registries.BLOCK);
-
-    static {
-        // The vanilla content registers itself when its holders load.
-        Blocks.AIR.hashCode();
-        Items.AIR.hashCode();
-        MobEffects.SPEED.hashCode();
-        Enchantments.SILK_TOUCH.hashCode();
-        registry(Registries.CHUNK_GENERATOR).register(Identifier.withDefaultNamespace("flat"), FlatLevelSource.CODEC);
-    }
 
     @SuppressWarnings("unchecked")
     public static <T> Registry<T> registry(ResourceKey<? extends Registry<? extends T>> key) {
