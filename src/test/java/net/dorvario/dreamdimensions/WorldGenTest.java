@@ -44,9 +44,8 @@ import net.dorvario.dreamdimensions.worldgen.feature.RiverFeature;
 import net.dorvario.dreamdimensions.worldgen.structure.BridgePiece;
 
 class WorldGenTest {
-    // The registry loads before Blocks: the stand-in's Blocks fails as the first class to load.
-    private static final Block GRASS = BuiltInRegistries.BLOCK.getOptional(Identifier.parse("grass_block")).orElseThrow();
     private static final List<Block> RAINBOW = List.of(RED_WOOL, ORANGE_WOOL, YELLOW_WOOL, LIME_WOOL, BLUE_WOOL, CYAN_WOOL, PURPLE_WOOL);
+    private static final Block GRASS = BuiltInRegistries.BLOCK.getOptional(Identifier.parse("grass_block")).orElseThrow();
 
     /** nextFloat gives the float set for its draw number, else 0.99; nextInt gives 0 (a bed faces north). */
     private static RandomSource draws(Map<Integer, Float> floats) {
