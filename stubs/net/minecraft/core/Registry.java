@@ -1,7 +1,6 @@
 // Stand-in, not the real game class: plain, with only what the mod and its runs call.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,9 +41,5 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
 
     public Identifier getKey(T value) {
         return ids.get(value);
-    }
-
-    public Collection<Holder.Reference<T>> holders() {
-        return byId.values();
     }
 }

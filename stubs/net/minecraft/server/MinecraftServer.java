@@ -44,7 +44,6 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public StructureTemplateManager getStructureManager() { return structureTemplateManager; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
 

@@ -39,7 +39,7 @@ import net.dorvario.dreamdimensions.etc.ClientSetup;
  */
 public class OneNight {
     public static final IEventBus MOD_BUS = BusBuilder.builder().build();
-    public static final ModContainer CONTAINER = new ModContainer("dreamdimensions", MOD_BUS);
+    public static final ModContainer CONTAINER = new ModContainer("dreamdimensions");
     private static boolean loaded;
 
     /** Registries in the order the game posts their registration. */

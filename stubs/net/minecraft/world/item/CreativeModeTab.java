@@ -21,7 +21,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() { return builder.title; }
     public List<ResourceKey<CreativeModeTab>> getTabsBefore() { return builder.tabsBefore; }
     public ItemStack getIconItem() { return builder.icon.get(); }
     public List<ItemStack> getDisplayItems() { return displayItems; }

@@ -34,7 +34,6 @@ public class Level implements LevelHeightAccessor {
     private final RandomState randomState;
     private final RandomSource random;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Set<ChunkPos> generated = new HashSet<>();
     protected final List<Entity> entities = new ArrayList<>();
 
@@ -77,8 +76,8 @@ public class Level implements LevelHeightAccessor {
         return setBlock(pos, state, 3);
     }
 
-    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
-    public void setBlockEntity(BlockEntity entity) { blockEntities.put(entity.getBlockPos(), entity); }
+    /** No block in the stand-in carries a block entity. */
+    public BlockEntity getBlockEntity(BlockPos pos) { return null; }
 
     /** One above the highest non-air block of the column, or the bottom of the level. */
     public int getHeight(Heightmap.Types type, int x, int z) {

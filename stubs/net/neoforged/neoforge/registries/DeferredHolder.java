@@ -34,12 +34,4 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public R value() {
         return get();
     }
-
-    public Identifier getId() {
-        return id;
-    }
-
-    public boolean isBound() {
-        return BuiltInRegistries.<R>registry(registryKey).getOptional(id).isPresent();
-    }
 }

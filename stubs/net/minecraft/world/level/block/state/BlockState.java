@@ -29,7 +29,6 @@ public final class BlockState {
     public boolean isAir() { return block == Blocks.AIR; }
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
     public FluidState getFluidState() { return new FluidState(!block.properties().liquid); }
-    public int getLightEmission() { return block.properties().lightEmission.applyAsInt(this); }
 
     public boolean isFaceSturdy(Object level, BlockPos pos, Direction face) {
         return !isAir() && block.properties().canOcclude;

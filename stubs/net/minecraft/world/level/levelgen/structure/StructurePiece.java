@@ -13,13 +13,11 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
 public abstract class StructurePiece {
-    private final StructurePieceType type;
     protected int genDepth;
     protected BoundingBox boundingBox;
     protected Rotation rotation = Rotation.NONE;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox boundingBox) {
-        this.type = type;
         this.genDepth = genDepth;
         this.boundingBox = boundingBox;
     }
@@ -48,7 +46,6 @@ public abstract class StructurePiece {
     public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
                                      RandomSource random, BoundingBox box, ChunkPos chunkPos, BlockPos pivot);
 
-    public StructurePieceType getType() { return type; }
     public BoundingBox getBoundingBox() { return boundingBox; }
     public Rotation getRotation() { return rotation; }
 
