@@ -37,7 +37,7 @@ public class MinecraftServer {
             ChunkGenerator chunkGenerator = BuiltInRegistries.<MapCodec<? extends ChunkGenerator>>registry(Registries.CHUNK_GENERATOR)
                     .getOptional(Identifier.parse(generator.get("type").getAsString()))
                     .<ChunkGenerator>map(codec -> codec.decode(generator)).orElse(null);
-            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, idOf(dataPack, file, "dimension"));
+            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, idOf(dataPack, file));
             levels.put(key, new ServerLevel(this, key, chunkGenerator, seed));
         }
     }
@@ -62,7 +62,7 @@ public class MinecraftServer {
         }
     }
 
-    protected static Identifier idOf(Path pack, Path file, String folder) {
+    protected static Identifier idOf(Path pack, Path file) {
         Path relative = pack.resolve("data").relativize(file);
         String path = relative.subpath(2, relative.getNameCount()).toString().replace('\\', '/');
         return Identifier.fromNamespaceAndPath(relative.getName(0).toString(), path.substring(0, path.length() - 5));

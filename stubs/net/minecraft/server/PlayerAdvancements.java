@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.resources.Identifier;
@@ -20,6 +21,7 @@ public class PlayerAdvancements {
     }
 
     public boolean isDone(Identifier advancement) {
-        return !manager.criteriaOf(advancement).isEmpty() && met.containsAll(manager.criteriaOf(advancement));
+        List<ServerAdvancementManager.Criterion> criteria = manager.criteriaOf(advancement);
+        return !criteria.isEmpty() && met.containsAll(criteria);
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in, not the real game class: plain, with only what the mod and its runs call.
 package net.minecraft.server.level;
 
-import com.google.gson.JsonObject;
-
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -12,7 +10,6 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Relative;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 
@@ -45,15 +42,8 @@ public class ServerPlayer extends Player {
     /** Respawn: the new player takes the old one's attachments marked copyOnDeath (all when keepEverything), copied through their codecs. */
     public void restoreFrom(ServerPlayer oldPlayer, boolean keepEverything) {
         oldPlayer.attachments.forEach((type, value) -> {
-            if (keepEverything || type.copiesOnDeath()) attachments.put(type, copy(type, value));
+            if (keepEverything || type.copiesOnDeath()) attachments.put(type, type.codec().decode(encode(type, value)));
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T copy(AttachmentType<T> type, Object value) {
-        JsonObject saved = new JsonObject();
-        type.codec().encode((T) value, saved);
-        return type.codec().decode(saved);
     }
 
     /** Moving into another level posts the dimension travel event first; a cancelled event stops the move. */

@@ -107,9 +107,7 @@ public class Entity {
         JsonObject saved = new JsonObject();
         attachments.forEach((type, value) -> {
             if (type.codec() != null) {
-                JsonObject fields = new JsonObject();
-                encode(type, value, fields);
-                saved.add(BuiltInRegistries.registry(NeoForgeRegistries.Keys.ATTACHMENT_TYPES).getKey(type).toString(), fields);
+                saved.add(BuiltInRegistries.registry(NeoForgeRegistries.Keys.ATTACHMENT_TYPES).getKey(type).toString(), encode(type, value));
             }
         });
         return saved;
@@ -124,7 +122,9 @@ public class Entity {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> void encode(AttachmentType<T> type, Object value, JsonObject into) {
-        type.codec().encode((T) value, into);
+    protected static <T> JsonObject encode(AttachmentType<T> type, Object value) {
+        JsonObject fields = new JsonObject();
+        type.codec().encode((T) value, fields);
+        return fields;
     }
 }

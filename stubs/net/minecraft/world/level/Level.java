@@ -53,8 +53,9 @@ public class Level implements LevelHeightAccessor {
     public int getMaxY() { return 319; }
 
     private void ensureGenerated(BlockPos pos) {
+        if (generator == null) return;
         ChunkPos chunk = new ChunkPos(pos);
-        if (generator != null && generated.add(chunk)) {
+        if (generated.add(chunk)) {
             generator.fillFromNoise(null, randomState, null, new ChunkAccess(this, chunk)).join();
         }
     }

@@ -52,21 +52,24 @@ public class StructureTemplate {
         };
     }
 
+    /** A block as placed: moved by the settings' turn about their pivot, then by the offset, its facing turned too. */
+    private static StructureBlockInfo placed(StructureBlockInfo info, BlockPos offset, StructurePlaceSettings settings) {
+        return new StructureBlockInfo(transform(info.pos(), settings.mirror, settings.rotation, settings.rotationPivot).offset(offset),
+                info.state().rotate(settings.rotation), info.nbt());
+    }
+
     public List<StructureBlockInfo> filterBlocks(BlockPos offset, StructurePlaceSettings settings, Block block) {
         List<StructureBlockInfo> found = new ArrayList<>();
         for (StructureBlockInfo info : blocks) {
-            if (info.state().is(block)) {
-                found.add(new StructureBlockInfo(transform(info.pos(), settings.mirror, settings.rotation, settings.rotationPivot).offset(offset),
-                        info.state().rotate(settings.rotation), info.nbt()));
-            }
+            if (info.state().is(block)) found.add(placed(info, offset, settings));
         }
         return found;
     }
 
     public boolean placeInWorld(WorldGenLevel level, BlockPos offset, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
         for (StructureBlockInfo info : blocks) {
-            BlockPos target = transform(info.pos(), settings.mirror, settings.rotation, settings.rotationPivot).offset(offset);
-            level.setBlock(target, info.state().rotate(settings.rotation), flags);
+            StructureBlockInfo target = placed(info, offset, settings);
+            level.setBlock(target.pos(), target.state(), flags);
         }
         return true;
     }
