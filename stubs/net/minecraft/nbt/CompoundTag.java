@@ -41,6 +41,7 @@ public class CompoundTag implements Tag {
     public Optional<Float> getFloat(String key) { return number(key).map(Number::floatValue); }
     public Optional<Double> getDouble(String key) { return number(key).map(Number::doubleValue); }
     public Optional<Boolean> getBoolean(String key) { return number(key).map(n -> n.byteValue() != 0); }
+    public Optional<String> getString(String key) { return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty(); }
 
     public CompoundTag getCompoundOrEmpty(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();

@@ -23,6 +23,10 @@ public class ListTag implements Tag {
         return index < tags.size() && tags.get(index) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
     }
 
+    public CompoundTag getCompoundOrEmpty(int index) {
+        return index < tags.size() && tags.get(index) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
     @Override
     public JsonElement toJson() {
         JsonArray values = new JsonArray();

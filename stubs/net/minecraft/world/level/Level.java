@@ -17,6 +17,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -24,7 +25,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.phys.AABB;
 
-/** Blocks by position (absent is air), its entities, and the chunks its generator has filled. */
+/** Blocks by position (absent is air), the chests' block entities, its entities, and the chunks its generator has filled. */
 public class Level implements LevelHeightAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
 
@@ -34,6 +35,7 @@ public class Level implements LevelHeightAccessor {
     private final RandomState randomState;
     private final RandomSource random;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Set<ChunkPos> generated = new HashSet<>();
     protected final List<Entity> entities = new ArrayList<>();
 
@@ -70,6 +72,8 @@ public class Level implements LevelHeightAccessor {
         ensureGenerated(pos);
         if (state.isAir()) blocks.remove(pos.immutable());
         else blocks.put(pos.immutable(), state);
+        if (state.is(Blocks.CHEST)) blockEntities.putIfAbsent(pos.immutable(), new ChestBlockEntity());
+        else blockEntities.remove(pos);
         return true;
     }
 
@@ -77,8 +81,7 @@ public class Level implements LevelHeightAccessor {
         return setBlock(pos, state, 3);
     }
 
-    /** No block in the stand-in carries a block entity. */
-    public BlockEntity getBlockEntity(BlockPos pos) { return null; }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** One above the highest non-air block of the column, or the bottom of the level. */
     public int getHeight(Heightmap.Types type, int x, int z) {

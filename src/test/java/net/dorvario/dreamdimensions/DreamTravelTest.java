@@ -13,6 +13,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.protocol.game.ClientboundSetExperiencePacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -25,6 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
@@ -89,9 +93,25 @@ class DreamTravelTest {
     private void template(String id, Vec3i size, Object... posAndState) {
         List<StructureTemplate.StructureBlockInfo> blocks = new ArrayList<>();
         for (int i = 0; i < posAndState.length; i += 2) {
-            blocks.add(new StructureTemplate.StructureBlockInfo((BlockPos) posAndState[i], (BlockState) posAndState[i + 1], null));
+            blocks.add(new StructureTemplate.StructureBlockInfo((BlockPos) posAndState[i], (BlockState) posAndState[i + 1],
+                    ((BlockState) posAndState[i + 1]).is(Blocks.CHEST) ? chestItems() : null));
         }
         server.getStructureManager().register(Identifier.fromNamespaceAndPath("dreamdimensions", id), new StructureTemplate(size, blocks));
+    }
+
+    /** A chest's block data as templates store it: string in slots 0 and 2, diamonds in slot 1. */
+    private static CompoundTag chestItems() {
+        ListTag items = new ListTag();
+        for (int slot = 0; slot < 3; slot++) {
+            CompoundTag stack = new CompoundTag();
+            stack.putInt("Slot", slot);
+            stack.put("id", StringTag.valueOf(slot == 1 ? "minecraft:diamond" : "minecraft:string"));
+            stack.putInt("count", 5);
+            items.add(stack);
+        }
+        CompoundTag tag = new CompoundTag();
+        tag.put("Items", items);
+        return tag;
     }
 
     private static BlockState stair(Direction facing) {
@@ -136,7 +156,7 @@ class DreamTravelTest {
     void eachDreamBuildsItsEntry() {
         PoolJigsawSystem.ACTIVE_CONNECTORS.clear();
         MallJigsawSystem.ACTIVE_CONNECTORS.clear();
-        template("skyblock", new Vec3i(3, 1, 3), new BlockPos(1, 0, 1), Blocks.OBSIDIAN.defaultBlockState());
+        template("skyblock", new Vec3i(3, 4, 3), new BlockPos(1, 0, 1), Blocks.OBSIDIAN.defaultBlockState(), new BlockPos(1, 3, 0), Blocks.CHEST.defaultBlockState());
         template("oak_junction_room", new Vec3i(7, 4, 7), new BlockPos(3, 1, 0), stair(Direction.NORTH), new BlockPos(3, 1, 6), stair(Direction.SOUTH));
         template("mall_level", new Vec3i(16, 9, 8), new BlockPos(0, 0, 0), Blocks.QUARTZ_BLOCK.defaultBlockState(), new BlockPos(15, 1, 4), stair(Direction.EAST));
 
@@ -149,11 +169,11 @@ class DreamTravelTest {
             assertTrue(orange.getBlockState(pos).isAir() || orange.getBlockState(pos).is(Blocks.LIGHT), pos.toString());
         }
 
+        server.getLevel(Dimension.GREEN_DIMENSION).getRandom().setSeed(2991); // its first nextInt(4) is 3: the chest variant
         ServerLevel green = dream(PLANT_TREE);
         assertTrue(is(green, C + 1, 120, C + 1, Blocks.OBSIDIAN) && is(green, C + 1, 122, C + 2, wake()));
-        // One of the four variants: the three that place blocks are checked (the fourth refills a chest).
-        assertTrue(is(green, C + 1, 121, C + 2, Blocks.GREEN_BED) || is(green, C + 2, 119, C + 4, Blocks.GREEN_BED)
-                || is(green, C + 1, 123, C - 63, Blocks.LAPIS_BLOCK) && is(green, C + 1, 123, C - 64, Blocks.GREEN_BED));
+        ChestBlockEntity chest = (ChestBlockEntity) green.getBlockEntity(new BlockPos(C + 1, 123, C));
+        assertEquals(List.of(12, 5, 12, 0), List.of(chest.getItem(0).getCount(), chest.getItem(1).getCount(), chest.getItem(2).getCount(), chest.getItem(3).getCount()));
 
         ServerLevel purple = dream(RAN_OUT_OF_AIR);
         assertTrue(is(purple, C + 3, 64, C + 3, wake()) && is(purple, C + 3, 65, C + 6, Blocks.OAK_STAIRS));

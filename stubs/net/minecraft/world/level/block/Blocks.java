@@ -13,6 +13,7 @@ import net.neoforged.neoforge.common.Tags;
 public class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().noOcclusion()));
     public static final Block WATER = register("water", new Block(Properties.of().liquid()));
+    public static final Block CHEST = register("chest", new Block(Properties.of()));
     public static final Block OBSIDIAN = register("obsidian", new Block(Properties.of()));
     public static final Block LAPIS_BLOCK = register("lapis_block", new Block(Properties.of()));
     public static final Block QUARTZ_BLOCK = register("quartz_block", new Block(Properties.of()));

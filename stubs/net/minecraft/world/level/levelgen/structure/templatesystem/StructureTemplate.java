@@ -70,6 +70,7 @@ public class StructureTemplate {
         for (StructureBlockInfo info : blocks) {
             StructureBlockInfo target = placed(info, offset, settings);
             level.setBlock(target.pos(), target.state(), flags);
+            if (info.nbt() != null && level.getBlockEntity(target.pos()) != null) level.getBlockEntity(target.pos()).loadWithComponents(info.nbt());
         }
         return true;
     }
