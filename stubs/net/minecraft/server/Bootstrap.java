@@ -9,6 +9,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 
 /** Registers the vanilla content, blocks before the items that name them; the host calls it first. */
 public class Bootstrap {
@@ -22,5 +23,6 @@ public class Bootstrap {
         MobEffects.SPEED.hashCode();
         Enchantments.SILK_TOUCH.hashCode();
         BuiltInRegistries.registry(Registries.CHUNK_GENERATOR).register(Identifier.withDefaultNamespace("flat"), FlatLevelSource.CODEC);
+        BuiltInRegistries.registry(Registries.STRUCTURE_TYPE).register(Identifier.withDefaultNamespace("jigsaw"), StructureType.JIGSAW);
     }
 }

@@ -9,39 +9,108 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
-/** The Overworld plus one level per dimension file of the data pack; a generator whose type is registered fills its level. */
+/**
+ * The Overworld plus one level per dimension file of the data pack; a generator whose type is registered fills its
+ * level, and the pack's template pools, structures, structure sets and biomes decorate it.
+ */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
     private final ServerAdvancementManager advancements;
+    private final Map<ResourceKey<?>, Registry<?>> dataRegistries = new HashMap<>();
+    private final List<StructureSet> structureSets = new ArrayList<>();
 
     public MinecraftServer(Path dataPack, long seed) {
         advancements = new ServerAdvancementManager(dataPack);
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, null, seed));
+        Registry<StructureTemplatePool> pools = dataRegistry(Registries.TEMPLATE_POOL);
+        for (Path file : dataFiles(dataPack, "worldgen/template_pool")) {
+            List<Identifier> templates = new ArrayList<>();
+            read(file).getAsJsonArray("elements").forEach(e -> {
+                JsonObject entry = e.getAsJsonObject();
+                for (int i = 0; i < entry.get("weight").getAsInt(); i++) {
+                    templates.add(Identifier.parse(entry.getAsJsonObject("element").get("location").getAsString()));
+                }
+            });
+            pools.register(idOf(dataPack, "worldgen/template_pool", file), new StructureTemplatePool(templates));
+        }
+        Registry<Structure> structures = dataRegistry(Registries.STRUCTURE);
+        for (Path file : dataFiles(dataPack, "worldgen/structure")) {
+            JsonObject json = read(file);
+            StructureType<?> type = BuiltInRegistries.<StructureType<?>>registry(Registries.STRUCTURE_TYPE).getOptional(Identifier.parse(json.get("type").getAsString())).orElseThrow();
+            structures.register(idOf(dataPack, "worldgen/structure", file), type.codec().decode(json));
+        }
+        for (Path file : dataFiles(dataPack, "worldgen/structure_set")) {
+            JsonObject json = read(file), placement = json.getAsJsonObject("placement");
+            List<Structure> members = new ArrayList<>();
+            json.getAsJsonArray("structures").forEach(e -> members.add(structures.getOptional(Identifier.parse(e.getAsJsonObject().get("structure").getAsString())).orElseThrow()));
+            structureSets.add(new StructureSet(members, new RandomSpreadStructurePlacement(placement.get("spacing").getAsInt(), placement.get("separation").getAsInt(), placement.get("salt").getAsInt())));
+        }
+        Map<Identifier, Biome> biomes = new HashMap<>();
+        for (Path file : dataFiles(dataPack, "worldgen/biome")) {
+            List<List<PlacedFeature>> features = new ArrayList<>();
+            read(file).getAsJsonArray("features").forEach(step -> {
+                List<PlacedFeature> placed = new ArrayList<>();
+                step.getAsJsonArray().forEach(id -> placed.add(BuiltInRegistries.<PlacedFeature>registry(Registries.PLACED_FEATURE).getOptional(Identifier.parse(id.getAsString())).orElseThrow()));
+                features.add(placed);
+            });
+            biomes.put(idOf(dataPack, "worldgen/biome", file), new Biome(features));
+        }
+
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, null, seed, null, null));
         for (Path file : dataFiles(dataPack, "dimension")) {
             JsonObject generator = read(file).getAsJsonObject("generator");
             ChunkGenerator chunkGenerator = BuiltInRegistries.<MapCodec<? extends ChunkGenerator>>registry(Registries.CHUNK_GENERATOR)
                     .getOptional(Identifier.parse(generator.get("type").getAsString()))
                     .<ChunkGenerator>map(codec -> codec.decode(generator)).orElse(null);
-            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, idOf(dataPack, file));
-            levels.put(key, new ServerLevel(this, key, chunkGenerator, seed));
+            // A flat generator names its biome in its settings and places that biome's features only if they are turned on.
+            boolean flat = generator.has("settings");
+            JsonObject biomeSource = generator.getAsJsonObject(flat ? "settings" : "biome_source");
+            Identifier biome = Identifier.parse(biomeSource.get("biome").getAsString());
+            boolean features = !flat || biomeSource.has("features") && biomeSource.get("features").getAsBoolean();
+            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, idOf(dataPack, "dimension", file));
+            levels.put(key, new ServerLevel(this, key, chunkGenerator, seed, biome, features ? biomes.get(biome) : null));
         }
     }
 
+    private <T> Registry<T> dataRegistry(ResourceKey<Registry<T>> key) {
+        Registry<T> registry = new Registry<>(key);
+        dataRegistries.put(key, registry);
+        return registry;
+    }
+
+    /** This server's data-driven registries, and the built-in ones for every other key. */
+    @SuppressWarnings("unchecked")
+    private <T> Registry<T> registry(ResourceKey<? extends Registry<? extends T>> key) {
+        return dataRegistries.containsKey(key) ? (Registry<T>) dataRegistries.get(key) : BuiltInRegistries.registry(key);
+    }
+
+    public RegistryAccess registryAccess() { return this::registry; }
+    public List<StructureSet> structureSets() { return structureSets; }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public StructureTemplateManager getStructureManager() { return structureTemplateManager; }
@@ -62,9 +131,10 @@ public class MinecraftServer {
         }
     }
 
-    protected static Identifier idOf(Path pack, Path file) {
+    /** data/<namespace>/<folder>/<path>.json gives <namespace>:<path>. */
+    protected static Identifier idOf(Path pack, String folder, Path file) {
         Path relative = pack.resolve("data").relativize(file);
-        String path = relative.subpath(2, relative.getNameCount()).toString().replace('\\', '/');
+        String path = relative.subpath(1, relative.getNameCount()).toString().replace('\\', '/').substring(folder.length() + 1);
         return Identifier.fromNamespaceAndPath(relative.getName(0).toString(), path.substring(0, path.length() - 5));
     }
 

@@ -18,7 +18,7 @@ public class ServerAdvancementManager {
 
     public ServerAdvancementManager(Path dataPack) {
         for (Path file : MinecraftServer.dataFiles(dataPack, "advancement")) {
-            Identifier id = MinecraftServer.idOf(dataPack, file);
+            Identifier id = MinecraftServer.idOf(dataPack, "advancement", file);
             List<Criterion> criteria = new ArrayList<>();
             MinecraftServer.read(file).getAsJsonObject("criteria").entrySet().forEach(e -> {
                 JsonObject criterion = e.getValue().getAsJsonObject();

@@ -7,7 +7,7 @@ import java.util.Map;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 
-/** Every registry of the stand-in, built-in and data-driven alike, by registry key. */
+/** Every registry of the stand-in by registry key, but the data-driven ones each server loads from its pack. */
 public class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new HashMap<>();
     public static final Registry<net.minecraft.world.level.block.Block> BLOCK = registry(Registries.BLOCK);

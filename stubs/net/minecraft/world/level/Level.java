@@ -25,18 +25,20 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.phys.AABB;
 
-/** Blocks by position (absent is air), the chests' block entities, its entities, and the chunks its generator has filled. */
+/** Blocks by position (absent is air), the chests' block entities, its entities, and the chunks its generator has filled and decorated. */
 public class Level implements LevelHeightAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
-    private final ChunkGenerator generator;
-    private final RandomState randomState;
+    protected final ChunkGenerator generator;
+    protected final RandomState randomState;
     private final RandomSource random;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Set<ChunkPos> generated = new HashSet<>();
+    private final Set<ChunkPos> decorated = new HashSet<>();
+    private boolean busy;
     protected final List<Entity> entities = new ArrayList<>();
 
     public Level(ResourceKey<Level> dimension, boolean clientSide, ChunkGenerator generator, long seed) {
@@ -54,12 +56,25 @@ public class Level implements LevelHeightAccessor {
     @Override public int getMinY() { return -64; }
     public int getMaxY() { return 319; }
 
+    /** Fills a chunk the first time it is touched and then decorates it, unless that happens within another chunk's filling or decoration. */
     private void ensureGenerated(BlockPos pos) {
         if (generator == null) return;
         ChunkPos chunk = new ChunkPos(pos);
+        boolean outside = !busy;
         if (generated.add(chunk)) {
+            busy = true;
             generator.fillFromNoise(null, randomState, null, new ChunkAccess(this, chunk)).join();
+            busy = !outside;
         }
+        if (outside && decorated.add(chunk)) {
+            busy = true;
+            decorate(chunk);
+            busy = false;
+        }
+    }
+
+    /** The biome's features and structures; a level with no biome has none. */
+    protected void decorate(ChunkPos chunk) {
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -6,38 +6,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructurePiece;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.StructureType;
-import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.neoforged.neoforge.common.NeoForge;
@@ -60,11 +48,15 @@ class StructuresTest {
     private static BlockState floor() { return Blocks.OBSIDIAN.defaultBlockState(); }
     private static BlockState stair(Direction facing) { return Blocks.OAK_STAIRS.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, facing); }
 
-    /** sx by 4 by sz: obsidian floor at y 1, oak stairs at y 2 (x, z pairs) facing out of their walls. */
     private static StructureTemplate template(int sx, int sz, int... stairs) {
+        return template(floor(), sx, sz, stairs);
+    }
+
+    /** sx by 4 by sz: obsidian floor at y 1 but the middle block, oak stairs at y 2 (x, z pairs) facing out of their walls. */
+    private static StructureTemplate template(BlockState middle, int sx, int sz, int... stairs) {
         List<StructureTemplate.StructureBlockInfo> blocks = new ArrayList<>();
         for (int x = 0; x < sx; x++) {
-            for (int z = 0; z < sz; z++) blocks.add(new StructureTemplate.StructureBlockInfo(at(x, 1, z), floor(), null));
+            for (int z = 0; z < sz; z++) blocks.add(new StructureTemplate.StructureBlockInfo(at(x, 1, z), x == sx / 2 && z == sz / 2 ? middle : floor(), null));
         }
         for (int i = 0; i < stairs.length; i += 2) {
             int x = stairs[i], z = stairs[i + 1];
@@ -115,44 +107,44 @@ class StructuresTest {
         }
     }
 
-    /** Registries are global: once per JVM. */
-    private static Structure cozyHouse() {
-        var registry = BuiltInRegistries.<Structure>registry(Registries.STRUCTURE);
-        return registry.getOptional(id("cozy_house")).orElseGet(() -> registry.register(id("cozy_house"), new Structure(new Structure.StructureSettings()) {
-            public Optional<GenerationStub> findGenerationPoint(GenerationContext context) { return Optional.empty(); }
-            public StructureType<?> type() { return null; }
-        }).value());
-    }
-
     @Test
-    void theCobblestoneInTheCozyHouseCopiesItIntoTheVoidAndMovesThePlayerIn() {
+    void theCobblestoneOfAHouseYellowGeneratedCopiesItIntoTheVoidWithItsTurnAndMovesThePlayerIn() {
         MinecraftServer server = OneNight.startServer();
         ServerLevel yellow = server.getLevel(Dimension.YELLOW_DIMENSION);
         ServerLevel theVoid = server.getLevel(Dimension.YELLOW_VOID_DIMENSION);
+        var cobblestone = Block.COZY_HOUSE_TELEPORT_COBBLESTONE.get();
         // The stair at (0, 2, 1) facing west shows the turn.
-        server.getStructureManager().register(id("cozy_house"), template(5, 5, 0, 1));
-        yellow.structureManager().addStart(new StructureStart(cozyHouse(), List.of(new StructurePiece(null, 0, new BoundingBox(10, 63, 10, 16, 68, 16)) {
-            { rotation = CLOCKWISE_90; }
-            protected void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag) {}
-            public void postProcess(WorldGenLevel l, StructureManager m, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos p) {}
-        })));
-        theVoid.setBlock(at(5, 61, 5), floor(), 3);
-        ItemEntity dropped = new ItemEntity(theVoid, 18.5, 64, 18.5, new ItemStack(Items.DIAMOND));
+        server.getStructureManager().register(id("cozy_house"), template(cobblestone.defaultBlockState(), 5, 5, 0, 1));
+        Structure house = server.registryAccess().lookupOrThrow(Registries.STRUCTURE).getOptional(id("cozy_house")).orElseThrow();
+        ChunkPos chunk = server.structureSets().stream().filter(set -> set.structures().contains(house)).findFirst().orElseThrow()
+                .placement().getPotentialStructureChunk(0L, 12, 0);
+        // Once its chunk generates, the house stands on the grass at the chunk's corner, turned about it.
+        BlockPos corner = at(chunk.getMinBlockX(), -60, chunk.getMinBlockZ()), cobble = null, stair = null;
+        yellow.getBlockState(corner);
+        for (BlockPos pos : BlockPos.betweenClosed(corner.offset(-5, 0, -5), corner.offset(5, 2, 5))) {
+            if (yellow.getBlockState(pos).is(cobblestone)) cobble = pos.immutable();
+            if (yellow.getBlockState(pos).is(Blocks.OAK_STAIRS)) stair = pos.immutable();
+        }
+        Direction turned = yellow.getBlockState(stair).getValue(BlockStateProperties.HORIZONTAL_FACING);
+        assertNotEquals(WEST, turned);
+        theVoid.setBlock(cobble.offset(-7, -2, -7), floor(), 3);
+        ItemEntity dropped = new ItemEntity(theVoid, cobble.getX() + 6.5, cobble.getY() + 1, cobble.getZ() + 6.5, new ItemStack(Items.DIAMOND));
         theVoid.addFreshEntity(dropped);
 
-        ServerPlayer player = tick(yellow, 12.25, 64, 12.75, 1);
+        ServerPlayer player = tick(yellow, cobble.getX() + 1.25, cobble.getY() + 1, cobble.getZ() + 0.75, 1);
         assertSame(yellow, player.level(), "off the cobblestone");
-        yellow.setBlock(at(30, 63, 30), Block.COZY_HOUSE_TELEPORT_COBBLESTONE.get().defaultBlockState(), 3);
-        assertSame(yellow, tick(player, 30.5, 64, 30.5, 2).level(), "outside the house");
-        yellow.setBlock(at(12, 63, 12), Block.COZY_HOUSE_TELEPORT_COBBLESTONE.get().defaultBlockState(), 3);
-        tick(player, 12.25, 64, 12.75, 3);
+        yellow.setBlock(corner.offset(40, 0, 40), cobblestone.defaultBlockState(), 3);
+        assertSame(yellow, tick(player, corner.getX() + 40.5, -59, corner.getZ() + 40.5, 2).level(), "outside the house");
+        tick(player, cobble.getX() + 0.25, cobble.getY() + 1, cobble.getZ() + 0.75, 3);
 
         assertSame(theVoid, player.level());
-        // (3.25, 2, 3.75) turned clockwise about (2, 0, 2), from the block under the player.
-        assertEquals("13.25 65.0 15.25", player.getX() + " " + player.getY() + " " + player.getZ());
-        assertEquals(stair(NORTH), theVoid.getBlockState(at(15, 65, 12)));
-        assertEquals(floor(), theVoid.getBlockState(at(16, 64, 16)));
-        assertTrue(theVoid.getBlockState(at(5, 61, 5)).isAir());
+        assertEquals(floor(), theVoid.getBlockState(player.blockPosition().below()));
+        BlockPos copied = null;
+        for (BlockPos pos : BlockPos.betweenClosed(cobble.offset(0, 2, 0), cobble.offset(4, 2, 4))) {
+            if (theVoid.getBlockState(pos).is(Blocks.OAK_STAIRS)) copied = pos.immutable();
+        }
+        assertEquals(stair(turned), theVoid.getBlockState(copied));
+        assertTrue(theVoid.getBlockState(cobble.offset(-7, -2, -7)).isAir());
         assertTrue(dropped.isRemoved());
     }
 

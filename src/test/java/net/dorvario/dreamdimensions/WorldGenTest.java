@@ -12,13 +12,13 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-import com.google.gson.JsonObject;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.vehicle.boat.Boat;
@@ -33,6 +33,7 @@ import net.minecraft.world.level.levelgen.LegacyRandomSource;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -114,6 +115,38 @@ class WorldGenTest {
         assertTrue(colours.size() > 4);
     }
 
+    /** The first position, chunk by chunk along X from the origin, where the level holds the block between the Ys. */
+    private static BlockPos find(ServerLevel level, Block block, int minY, int maxY) {
+        for (int x = 0; x < 16 * 64; x++) for (int z = 0; z < 16; z++) for (int y = minY; y <= maxY; y++) {
+            if (is(level, x, y, z, block)) return new BlockPos(x, y, z);
+        }
+        throw new AssertionError("no " + block + " in the first 64 chunks");
+    }
+
+    @Test
+    void eachDreamBiomePlacesItsFeaturesWhenItsChunksGenerate() {
+        MinecraftServer server = OneNight.startServer();
+        ServerLevel yellow = server.getLevel(Dimension.YELLOW_DIMENSION), blue = server.getLevel(Dimension.BLUE_DIMENSION);
+        for (int x = -32; x < 32; x += 16) for (int z = -32; z < 32; z += 16) {
+            var wheat = yellow.getBlockState(new BlockPos(x, -60, z));
+            assertTrue(wheat.is(WHEAT) && wheat.getValue(CropBlock.AGE) == 7 && is(yellow, x + 1, -60, z, AIR));
+        }
+        for (int x = -32; x < 32; x++) for (int z = -32; z < 32; z++) {
+            assertTrue(is(blue, x, -61, z, Math.abs(RiverFeature.NOISE.getValue(x * 0.005, z * 0.005)) < 0.3 ? WATER : GRASS));
+        }
+
+        ServerLevel cyan = server.getLevel(Dimension.CYAN_DIMENSION);
+        BlockPos bed = find(cyan, CYAN_BED, 80, 280);
+        assertTrue(is(cyan, bed.getX(), bed.getY() - 1, bed.getZ(), LIT_WHITE_WOOL.get()));
+        ServerLevel lime = server.getLevel(Dimension.LIME_DIMENSION);
+        BlockPos palm = find(lime, JUNGLE_LOG, 96, 96);
+        assertTrue(is(lime, palm.getX(), 98, palm.getZ(), JUNGLE_LOG) && is(lime, palm.getX(), 99, palm.getZ(), JUNGLE_LEAVES));
+        BlockPos canopy = find(lime, GREEN_STAINED_GLASS, 96, 120);
+        assertTrue(is(lime, canopy.getX() + 1, canopy.getY() - 1, canopy.getZ() + 1, GLASS), "the trunk under the canopy's middle");
+        ServerLevel orange = server.getLevel(Dimension.ORANGE_DIMENSION);
+        find(orange, ORANGE_BED, -61, 199);
+    }
+
     @Test
     void riverAndPalmPlaceFromTheirDrawsAndTheLevel() {
         ServerLevel blue = level(Dimension.BLUE_DIMENSION), level = empty();
@@ -180,12 +213,8 @@ class WorldGenTest {
         assertTrue(is(level, 32, -60, 0, AIR) && is(level, 33, -61, 0, AIR));
     }
 
-    /** Post-processes the pieces into each chunk near the origin, with that chunk's box, as the game does. */
-    private static void build(ServerLevel level, List<StructurePiece> pieces) {
-        for (int x = -9; x <= 9; x++) for (int z = -9; z <= 9; z++) {
-            BoundingBox box = new BoundingBox(x * 16, -64, z * 16, x * 16 + 15, 319, z * 16 + 15);
-            for (StructurePiece piece : pieces) piece.postProcess(level, level.structureManager(), null, draws(Map.of()), box, new ChunkPos(x, z), box.getCenter());
-        }
+    private static Structure bridge(MinecraftServer server) {
+        return server.registryAccess().lookupOrThrow(Registries.STRUCTURE).getOptional(Identifier.parse("dreamdimensions:bridge")).orElseThrow();
     }
 
     /** The Y of the arch's middle (lime) wool in a column. */
@@ -195,17 +224,25 @@ class WorldGenTest {
     }
 
     @Test
-    void bridgeArchesOverTheRiverFromBankToBankAndAPieceLoadsBackFromItsTag() {
-        Structure bridge = WorldGen.BRIDGE.get().codec().decode(new JsonObject());
-        List<StructurePiece> pieces = bridge.generate(new Structure.GenerationContext(new ChunkPos(0, -1), 0L)).getPieces();
-        assertTrue(pieces.size() > 3);
-        var blue = level(Dimension.BLUE_DIMENSION);
-        for (int x = -160; x < 160; x += 16) for (int z = -160; z < 160; z += 16) {
-            WorldGen.RIVER_PLACED.get().place(blue, null, draws(Map.of()), new BlockPos(x, 0, z));
+    void aBlueChunkItsStructureSetPicksNearTheRiverHoldsABridgeFromBankToBankAndAPieceLoadsBackFromItsTag() {
+        MinecraftServer server = OneNight.startServer();
+        ServerLevel blue = server.getLevel(Dimension.BLUE_DIMENSION);
+        Structure bridge = bridge(server);
+        var placement = server.structureSets().stream().filter(set -> set.structures().contains(bridge)).findFirst().orElseThrow().placement();
+        StructureStart start = StructureStart.INVALID_START;
+        // Regions along X until a picked chunk has a river sample within 8 blocks of its middle.
+        for (int region = 0; !start.isValid(); region++) {
+            assertTrue(region < 40, "no bridge in 40 regions");
+            BlockPos middle = placement.getPotentialStructureChunk(0L, region * 8, 0).getMiddleBlockPosition(-60);
+            blue.getBlockState(middle);
+            for (int dx = -8; dx <= 8 && !start.isValid(); dx += 4) for (int dz = -8; dz <= 8 && !start.isValid(); dz += 4) {
+                start = blue.structureManager().getStructureAt(middle.offset(dx, 0, dz), bridge);
+            }
         }
-        build(blue, pieces);
-        BlockPos start = pieces.get(0).getBoundingBox().getCenter(), end = pieces.get(pieces.size() - 1).getBoundingBox().getCenter();
-        int acrossX = start.getX() == end.getX() ? 1 : 0;
+        List<StructurePiece> pieces = start.getPieces();
+        assertTrue(pieces.size() > 3);
+        BlockPos first = pieces.get(0).getBoundingBox().getCenter(), last = pieces.get(pieces.size() - 1).getBoundingBox().getCenter();
+        int acrossX = first.getX() == last.getX() ? 1 : 0;
         for (int i = 0; i < pieces.size(); i++) {
             BlockPos column = pieces.get(i).getBoundingBox().getCenter();
             int y = archY(blue, column);
@@ -221,7 +258,7 @@ class WorldGenTest {
         assertEquals(middle.getBoundingBox(), loaded.getBoundingBox());
         assertEquals(middle.createTag(context), loaded.createTag(context));
         var again = empty();
-        build(again, List.of(loaded));
+        loaded.postProcess(again, again.structureManager(), null, draws(Map.of()), loaded.getBoundingBox(), new ChunkPos(0, 0), BlockPos.ZERO);
         assertEquals(archY(blue, middle.getBoundingBox().getCenter()), archY(again, middle.getBoundingBox().getCenter()));
     }
 
@@ -240,7 +277,6 @@ class WorldGenTest {
                 assertTrue(is(level, i, y, -3, RED_WOOL) && is(level, i, y, 1, AIR));
             }
         });
-        Structure bridge = WorldGen.BRIDGE.get().codec().decode(new JsonObject());
-        assertFalse(bridge.generate(new Structure.GenerationContext(new ChunkPos(0, -4), 0L)).isValid());
+        assertFalse(bridge(OneNight.startServer()).generate(new Structure.GenerationContext(null, null, null, null, null, 0L, new ChunkPos(0, -4), null)).isValid());
     }
 }

@@ -3,6 +3,6 @@ package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
     public enum Types {
-        WORLD_SURFACE
+        WORLD_SURFACE, WORLD_SURFACE_WG
     }
 }

@@ -11,7 +11,15 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.WorldgenRandom;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class Structure {
     protected final StructureSettings settings;
@@ -20,13 +28,16 @@ public abstract class Structure {
         this.settings = settings;
     }
 
-    /** A codec for a structure whose only field is its settings, which have none of their own here. */
+    /** A codec for a structure whose only field is its settings. */
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
         return new MapCodec<>() {
             public void encode(S value, JsonObject into) {}
-            public S decode(JsonObject from) { return factory.apply(new StructureSettings()); }
+            public S decode(JsonObject from) { return factory.apply(StructureSettings.decode(from)); }
         };
     }
+
+    public Identifier biomes() { return settings.biomes(); }
+    public GenerationStep.Decoration step() { return settings.step(); }
 
     public abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
@@ -41,9 +52,17 @@ public abstract class Structure {
         }).orElse(StructureStart.INVALID_START);
     }
 
-    public record StructureSettings() {}
+    /** The one biome the structure file names, and the decoration step its pieces are placed in. */
+    public record StructureSettings(Identifier biomes, GenerationStep.Decoration step) {
+        public static StructureSettings decode(JsonObject from) {
+            return new StructureSettings(Identifier.parse(from.get("biomes").getAsString()),
+                    GenerationStep.Decoration.valueOf(from.get("step").getAsString().toUpperCase()));
+        }
+    }
 
-    public record GenerationContext(ChunkPos chunkPos, long seed) {}
+    public record GenerationContext(RegistryAccess registryAccess, ChunkGenerator chunkGenerator, RandomState randomState,
+                                    StructureTemplateManager structureTemplateManager, WorldgenRandom random, long seed,
+                                    ChunkPos chunkPos, LevelHeightAccessor heightAccessor) {}
 
     public record GenerationStub(BlockPos position, Consumer<StructurePiecesBuilder> generator) {}
 

@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.phys.Vec3;
 
 /** A box of blocks at template-local positions. */
@@ -56,6 +57,14 @@ public class StructureTemplate {
     private static StructureBlockInfo placed(StructureBlockInfo info, BlockPos offset, StructurePlaceSettings settings) {
         return new StructureBlockInfo(transform(info.pos(), settings.mirror, settings.rotation, settings.rotationPivot).offset(offset),
                 info.state().rotate(settings.rotation), info.nbt());
+    }
+
+    /** The box the template fills when placed at the offset with these settings. */
+    public BoundingBox getBoundingBox(StructurePlaceSettings settings, BlockPos offset) {
+        BlockPos a = transform(BlockPos.ZERO, settings.mirror, settings.rotation, settings.rotationPivot).offset(offset);
+        BlockPos b = transform(new BlockPos(size.getX() - 1, size.getY() - 1, size.getZ() - 1), settings.mirror, settings.rotation, settings.rotationPivot).offset(offset);
+        return new BoundingBox(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
+                Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
     }
 
     public List<StructureBlockInfo> filterBlocks(BlockPos offset, StructurePlaceSettings settings, Block block) {
