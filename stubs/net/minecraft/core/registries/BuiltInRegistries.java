@@ -7,7 +7,7 @@ import java.util.Map;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 
-/** Every registry of the stand-in by registry key, but the data-driven ones each server loads from its pack. */
+/** Every registry of the stand-in by registry key; a server keeps the structures and template pools of its pack in its own. */
 public class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new HashMap<>();
     public static final Registry<net.minecraft.world.level.block.Block> BLOCK = registry(Registries.BLOCK);

@@ -53,7 +53,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /**
      * Step by step, the starts of the structures whose sets pick this chunk, placed whole and recorded, then the
-     * biome's features of that step, all from one random seeded by the level seed and the chunk.
+     * biome's features of that step; pieces and features draw from one random seeded by the level seed and the chunk.
      */
     @Override
     protected void decorate(ChunkPos chunk) {

@@ -174,6 +174,9 @@ class DreamTravelTest {
         assertTrue(is(green, C + 1, 120, C + 1, Blocks.OBSIDIAN) && is(green, C + 1, 122, C + 2, wake()));
         ChestBlockEntity chest = (ChestBlockEntity) green.getBlockEntity(new BlockPos(C + 1, 123, C));
         assertEquals(List.of(12, 5, 12, 0), List.of(chest.getItem(0).getCount(), chest.getItem(1).getCount(), chest.getItem(2).getCount(), chest.getItem(3).getCount()));
+        green.getRandom().setSeed(0); // draws 2: the lapis wall with a bed beside it
+        dream(PLANT_TREE);
+        assertTrue(is(green, C + 1, 123, C - 63, Blocks.LAPIS_BLOCK) && is(green, C + 1, 123, C - 64, Blocks.GREEN_BED));
 
         ServerLevel purple = dream(RAN_OUT_OF_AIR);
         assertTrue(is(purple, C + 3, 64, C + 3, wake()) && is(purple, C + 3, 65, C + 6, Blocks.OAK_STAIRS));

@@ -118,7 +118,7 @@ class StructuresTest {
         Structure house = server.registryAccess().lookupOrThrow(Registries.STRUCTURE).getOptional(id("cozy_house")).orElseThrow();
         ChunkPos chunk = server.structureSets().stream().filter(set -> set.structures().contains(house)).findFirst().orElseThrow()
                 .placement().getPotentialStructureChunk(0L, 12, 0);
-        // Once its chunk generates, the house stands on the grass at the chunk's corner, turned about it.
+        // Once its chunk generates, the house stands at the chunk's corner, its bottom layer in the grass, turned about the corner.
         BlockPos corner = at(chunk.getMinBlockX(), -60, chunk.getMinBlockZ()), cobble = null, stair = null;
         yellow.getBlockState(corner);
         for (BlockPos pos : BlockPos.betweenClosed(corner.offset(-5, 0, -5), corner.offset(5, 2, 5))) {

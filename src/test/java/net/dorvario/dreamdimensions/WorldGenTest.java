@@ -149,19 +149,20 @@ class WorldGenTest {
 
     @Test
     void riverAndPalmPlaceFromTheirDrawsAndTheLevel() {
-        ServerLevel blue = level(Dimension.BLUE_DIMENSION), level = empty();
+        ServerLevel ground = empty(), level = empty();
+        for (int x = 0; x < 16; x++) for (int z = -16; z < 0; z++) put(ground, GRASS, x, -61, z);
         float bed = edge(BedProbability.BLUE), lime = edge(BedProbability.LIME);
         // First river column: a bed just below its chance facing draw 0.3 (west), a boat, yaw draw 0.5; the second: bed draw at the edge.
-        WorldGen.RIVER_PLACED.get().place(blue, null, draws(Map.of(0, Math.nextDown(bed), 1, 0.3f, 2, 0f, 3, 0.5f, 4, bed)), new BlockPos(0, 0, -16));
+        WorldGen.RIVER_PLACED.get().place(ground, null, draws(Map.of(0, Math.nextDown(bed), 1, 0.3f, 2, 0f, 3, 0.5f, 4, bed)), new BlockPos(0, 0, -16));
         List<BlockPos> river = new ArrayList<>();
         for (int x = 0; x < 16; x++) for (int z = -16; z < 0; z++) {
             boolean water = Math.abs(RiverFeature.NOISE.getValue(x * 0.005, z * 0.005)) < 0.3;
-            assertTrue(is(blue, x, -61, z, water ? WATER : GRASS));
+            assertTrue(is(ground, x, -61, z, water ? WATER : GRASS));
             if (water) river.add(new BlockPos(x, -62, z));
         }
-        assertBed(blue, river.get(0), BLUE_BED, Direction.WEST);
-        assertFalse(blue.getBlockState(river.get(1)).is(BLUE_BED));
-        Boat boat = blue.getEntitiesOfClass(Boat.class, new AABB(new Vec3(-99, -99, -99), new Vec3(99, 99, 99))).get(0);
+        assertBed(ground, river.get(0), BLUE_BED, Direction.WEST);
+        assertFalse(ground.getBlockState(river.get(1)).is(BLUE_BED));
+        Boat boat = ground.getEntitiesOfClass(Boat.class, new AABB(new Vec3(-99, -99, -99), new Vec3(99, 99, 99))).get(0);
         assertEquals(river.get(0).above(2), boat.blockPosition());
         assertEquals(180f, boat.getYRot());
 
@@ -177,9 +178,10 @@ class WorldGenTest {
 
     @Test
     void wheatFeaturePlantsRipeWheatOnTheSurfaceOnly() {
-        ServerLevel blue = level(Dimension.BLUE_DIMENSION), empty = empty();
-        assertTrue(WorldGen.WHEAT_PLACED.get().place(blue, null, draws(Map.of()), new BlockPos(3, 0, 3)));
-        var wheat = blue.getBlockState(new BlockPos(3, -60, 3));
+        ServerLevel ground = empty(), empty = empty();
+        put(ground, GRASS, 3, -61, 3);
+        assertTrue(WorldGen.WHEAT_PLACED.get().place(ground, null, draws(Map.of()), new BlockPos(3, 0, 3)));
+        var wheat = ground.getBlockState(new BlockPos(3, -60, 3));
         assertTrue(wheat.is(WHEAT) && wheat.getValue(CropBlock.AGE) == 7);
         assertFalse(WorldGen.WHEAT_PLACED.get().place(empty, null, draws(Map.of()), new BlockPos(3, 0, 3)));
         assertTrue(is(empty, 3, -64, 3, AIR));
@@ -233,7 +235,7 @@ class WorldGenTest {
         // Regions along X until a picked chunk has a river sample within 8 blocks of its middle.
         for (int region = 0; !start.isValid(); region++) {
             assertTrue(region < 40, "no bridge in 40 regions");
-            BlockPos middle = placement.getPotentialStructureChunk(0L, region * 8, 0).getMiddleBlockPosition(-60);
+            BlockPos middle = placement.getPotentialStructureChunk(0L, region * placement.spacing(), 0).getMiddleBlockPosition(-60);
             blue.getBlockState(middle);
             for (int dx = -8; dx <= 8 && !start.isValid(); dx += 4) for (int dz = -8; dz <= 8 && !start.isValid(); dz += 4) {
                 start = blue.structureManager().getStructureAt(middle.offset(dx, 0, dz), bridge);

@@ -20,7 +20,10 @@ import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
-/** Only the start piece: a template of the start pool, turned at random, at the chunk's corner; its templates hold no jigsaw blocks to grow from. */
+/**
+ * Only the start piece: a template of the start pool, turned at random about the chunk's corner, its bottom layer one
+ * below the start height (raised by the heightmap there); its templates hold no jigsaw blocks to grow from.
+ */
 public class JigsawStructure extends Structure {
     public static final MapCodec<JigsawStructure> CODEC = new MapCodec<>() {
         public void encode(JigsawStructure value, JsonObject into) {}
@@ -57,7 +60,8 @@ public class JigsawStructure extends Structure {
             BlockPos center = template.get().getBoundingBox(settings, corner).getCenter();
             corner = corner.above(context.chunkGenerator().getBaseHeight(center.getX(), center.getZ(), projectStartToHeightmap, context.heightAccessor(), context.randomState()));
         }
-        BlockPos position = corner;
+        // A pool element's ground level is one above its bottom layer.
+        BlockPos position = corner.below();
         BoundingBox box = template.get().getBoundingBox(settings, position);
         return Optional.of(new GenerationStub(position, builder -> builder.addPiece(new PoolElementStructurePiece(template.get(), position, rotation, box))));
     }
