@@ -1,6 +1,7 @@
 // Stand-in, not the real game class: plain, with only what the mod and its runs call.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -57,16 +58,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
      */
     @Override
     protected void decorate(ChunkPos chunk) {
-        WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
-        random.setLargeFeatureSeed(seed, chunk.x(), chunk.z());
+        WorldgenRandom random = chunkRandom(chunk);
         BlockPos origin = new BlockPos(chunk.getMinBlockX(), getMinY(), chunk.getMinBlockZ());
+        List<Structure> starts = new ArrayList<>();
+        for (StructureSet set : server.structureSets()) {
+            if (!set.placement().getPotentialStructureChunk(seed, chunk.x(), chunk.z()).equals(chunk)) continue;
+            // The game draws one of a set's structures by weight; each set here lists one.
+            for (Structure structure : set.structures()) {
+                if (structure.biomes().equals(biomeId)) starts.add(structure);
+            }
+        }
         for (GenerationStep.Decoration step : GenerationStep.Decoration.values()) {
-            for (StructureSet set : server.structureSets()) {
-                if (!set.placement().getPotentialStructureChunk(seed, chunk.x(), chunk.z()).equals(chunk)) continue;
-                // The game draws one of a set's structures by weight; each set here lists one.
-                for (Structure structure : set.structures()) {
-                    if (structure.step() == step && structure.biomes().equals(biomeId)) placeStart(structure, chunk, random);
-                }
+            for (Structure structure : starts) {
+                if (structure.step() == step) placeStart(structure, chunk, random);
             }
             if (biome != null && step.ordinal() < biome.features().size()) {
                 for (PlacedFeature feature : biome.features().get(step.ordinal())) feature.place(this, generator, random, origin);
@@ -74,11 +78,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
+    private WorldgenRandom chunkRandom(ChunkPos chunk) {
+        WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
+        random.setLargeFeatureSeed(seed, chunk.x(), chunk.z());
+        return random;
+    }
+
     private void placeStart(Structure structure, ChunkPos chunk, WorldgenRandom random) {
-        WorldgenRandom structureRandom = new WorldgenRandom(new LegacyRandomSource(0L));
-        structureRandom.setLargeFeatureSeed(seed, chunk.x(), chunk.z());
         StructureStart start = structure.generate(new Structure.GenerationContext(registryAccess(), generator, randomState,
-                getStructureManager(), structureRandom, seed, chunk, this));
+                getStructureManager(), chunkRandom(chunk), seed, chunk, this));
         if (!start.isValid()) return;
         BoundingBox first = start.getPieces().get(0).getBoundingBox();
         BlockPos pivot = first.getCenter().atY(first.minY());
