@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
+import net.minecraft.data.worldgen.placement.PlacementUtils;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -26,7 +27,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.level.levelgen.placement.BiomeFilter;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.placement.PlacementModifier;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureType;
@@ -36,7 +42,8 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 
 /**
  * The Overworld plus one level per dimension file of the data pack; a generator whose type is registered fills its
- * level, and the pack's template pools, structures, structure sets and biomes decorate it.
+ * level, and the pack's configured and placed features, template pools, structures, structure sets and biomes
+ * decorate it.
  */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -70,12 +77,29 @@ public class MinecraftServer {
             json.getAsJsonArray("structures").forEach(e -> members.add(structures.getOptional(Identifier.parse(e.getAsJsonObject().get("structure").getAsString())).orElseThrow()));
             structureSets.add(new StructureSet(members, new RandomSpreadStructurePlacement(placement.get("spacing").getAsInt(), placement.get("separation").getAsInt(), placement.get("salt").getAsInt())));
         }
+        Registry<ConfiguredFeature<?, ?>> configured = dataRegistry(Registries.CONFIGURED_FEATURE);
+        for (Path file : dataFiles(dataPack, "worldgen/configured_feature")) {
+            Feature<?> feature = BuiltInRegistries.<Feature<?>>registry(Registries.FEATURE).getOptional(Identifier.parse(read(file).get("type").getAsString())).orElseThrow();
+            configured.register(idOf(dataPack, "worldgen/configured_feature", file), configure(feature));
+        }
+        Registry<PlacedFeature> placedFeatures = dataRegistry(Registries.PLACED_FEATURE);
+        for (Path file : dataFiles(dataPack, "worldgen/placed_feature")) {
+            JsonObject json = read(file);
+            List<PlacementModifier> modifiers = new ArrayList<>();
+            json.getAsJsonArray("placement").forEach(e -> modifiers.add(switch (e.getAsJsonObject().get("type").getAsString()) {
+                case "minecraft:heightmap" -> PlacementUtils.HEIGHTMAP_WORLD_SURFACE; // a level here has the one heightmap
+                case "minecraft:biome" -> BiomeFilter.biome();
+                default -> throw new IllegalArgumentException("Unknown placement modifier in " + file);
+            }));
+            placedFeatures.register(idOf(dataPack, "worldgen/placed_feature", file),
+                    new PlacedFeature(configured.getOrThrow(ResourceKey.create(Registries.CONFIGURED_FEATURE, Identifier.parse(json.get("feature").getAsString()))), modifiers));
+        }
         Map<Identifier, Biome> biomes = new HashMap<>();
         for (Path file : dataFiles(dataPack, "worldgen/biome")) {
             List<List<PlacedFeature>> features = new ArrayList<>();
             read(file).getAsJsonArray("features").forEach(step -> {
                 List<PlacedFeature> placed = new ArrayList<>();
-                step.getAsJsonArray().forEach(id -> placed.add(BuiltInRegistries.<PlacedFeature>registry(Registries.PLACED_FEATURE).getOptional(Identifier.parse(id.getAsString())).orElseThrow()));
+                step.getAsJsonArray().forEach(id -> placed.add(placedFeatures.getOptional(Identifier.parse(id.getAsString())).orElseThrow()));
                 features.add(placed);
             });
             biomes.put(idOf(dataPack, "worldgen/biome", file), new Biome(features));
@@ -95,6 +119,12 @@ public class MinecraftServer {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, idOf(dataPack, "dimension", file));
             levels.put(key, new ServerLevel(this, key, chunkGenerator, seed, biome, features ? biomes.get(biome) : null));
         }
+    }
+
+    /** A feature with an empty configuration, the only kind the pack's configured features have. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static ConfiguredFeature<?, ?> configure(Feature<?> feature) {
+        return new ConfiguredFeature(feature, NoneFeatureConfiguration.INSTANCE);
     }
 
     private <T> Registry<T> dataRegistry(ResourceKey<Registry<T>> key) {

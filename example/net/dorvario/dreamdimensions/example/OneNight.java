@@ -42,11 +42,13 @@ public class OneNight {
     public static final ModContainer CONTAINER = new ModContainer("dreamdimensions");
     private static boolean loaded;
 
-    /** Registries in the order the game posts their registration. */
+    /**
+     * Built-in registries in the order the game posts their registration. Data pack registries (configured and
+     * placed features among them) get none: the server reads them from the pack.
+     */
     private static final List<ResourceKey<? extends Registry<?>>> REGISTRIES = List.of(
             Registries.BLOCK, Registries.ITEM, Registries.MOB_EFFECT, Registries.SOUND_EVENT,
-            Registries.CREATIVE_MODE_TAB, Registries.TRIGGER_TYPE, Registries.FEATURE,
-            Registries.CONFIGURED_FEATURE, Registries.PLACED_FEATURE, Registries.STRUCTURE_TYPE,
+            Registries.CREATIVE_MODE_TAB, Registries.TRIGGER_TYPE, Registries.FEATURE, Registries.STRUCTURE_TYPE,
             Registries.STRUCTURE_PIECE, Registries.CHUNK_GENERATOR, NeoForgeRegistries.Keys.ATTACHMENT_TYPES);
 
     /** Loads the mod as the game does, once: the @Mod classes, the subscribers, then registration. */

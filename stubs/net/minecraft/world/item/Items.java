@@ -12,6 +12,7 @@ public class Items {
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new Item(new Item.Properties().durability(1561)));
     public static final Item STRING = register("string", new Item(new Item.Properties()));
     public static final Item CARVED_PUMPKIN = register("carved_pumpkin", new Item(new Item.Properties()));
+    public static final Item OAK_BOAT = register("oak_boat", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BLUE_BED = register("blue_bed", new BlockItem(Blocks.BLUE_BED, new Item.Properties().stacksTo(1)));
 
     private static Item register(String id, Item item) {

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,10 +39,11 @@ import net.dorvario.dreamdimensions.thing.Tab;
 import net.dorvario.dreamdimensions.worldgen.WorldGen;
 
 class StartTest {
+    /** Counts the class's holders, all bound; those of data pack entries (configured and placed features) are left out. */
     private static int bindAll(Class<?> holderClass) throws IllegalAccessException {
         int bound = 0;
         for (Field field : holderClass.getFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof DeferredHolder<?, ?> holder) {
+            if (Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof DeferredHolder<?, ?> holder && !field.getName().matches(".*_(CONFIGURED|PLACED)")) {
                 assertNotNull(holder.get(), field.getName());
                 bound++;
             }
@@ -57,8 +61,13 @@ class StartTest {
         assertEquals(1, bindAll(Music.class));
         assertEquals(9, bindAll(Achievements.class));
         assertEquals(3, bindAll(Inventory.class));
-        // Six features with their configured and placed entries, the bridge's two types, two generators.
-        assertEquals(22, bindAll(WorldGen.class));
+        // Six features, the bridge's two types, two generators; configured and placed features come from the data pack.
+        assertEquals(10, bindAll(WorldGen.class));
+        var placed = OneNight.startServer().registryAccess().lookupOrThrow(Registries.PLACED_FEATURE);
+        for (var feature : List.of(WorldGen.WHEAT, WorldGen.RIVER, WorldGen.CLOUD_BED, WorldGen.PALM, WorldGen.MINE_BED, WorldGen.GLASS_TREE)) {
+            String name = BuiltInRegistries.registry(Registries.FEATURE).getKey(feature.get()).getPath();
+            assertSame(feature.get(), placed.getOptional(Identifier.fromNamespaceAndPath("dreamdimensions", name + "_placed")).orElseThrow().feature().value().feature());
+        }
         assertEquals(1, Item.AMULET.get().getMaxStackSize());
         assertSame(Block.WAKE_UP_BLOCK.get(), ((net.minecraft.world.item.BlockItem) Item.WAKE_UP_BLOCK_ITEM.get()).getBlock());
     }

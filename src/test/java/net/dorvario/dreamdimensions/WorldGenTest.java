@@ -22,6 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.vehicle.boat.Boat;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
@@ -30,6 +31,7 @@ import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.levelgen.LegacyRandomSource;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
@@ -67,6 +69,11 @@ class WorldGenTest {
         return OneNight.startServer().getLevel(key);
     }
 
+    /** A placed feature of the data pack, as a level's biome gets it. */
+    private static PlacedFeature placed(String name) {
+        return OneNight.startServer().registryAccess().lookupOrThrow(Registries.PLACED_FEATURE).getOptional(Identifier.fromNamespaceAndPath("dreamdimensions", name + "_placed")).orElseThrow();
+    }
+
     /** A level with nothing in it: green's flat generator has no layers. */
     private static ServerLevel empty() {
         return level(Dimension.GREEN_DIMENSION);
@@ -88,6 +95,7 @@ class WorldGenTest {
 
     @Test
     void cloudGeneratorFillsTheCyanLevelTheSameWhicheverChunkComesFirst() {
+        // Two servers of one seed: the clouds follow the seed, not the server.
         ServerLevel westFirst = level(Dimension.CYAN_DIMENSION), eastFirst = level(Dimension.CYAN_DIMENSION);
         eastFirst.getBlockState(new BlockPos(16, 0, 0)); // here the east chunk generates first
         int wool = 0;
@@ -153,7 +161,7 @@ class WorldGenTest {
         for (int x = 0; x < 16; x++) for (int z = -16; z < 0; z++) put(ground, GRASS, x, -61, z);
         float bed = edge(BedProbability.BLUE), lime = edge(BedProbability.LIME);
         // First river column: a bed just below its chance facing draw 0.3 (west), a boat, yaw draw 0.5; the second: bed draw at the edge.
-        WorldGen.RIVER_PLACED.get().place(ground, null, draws(Map.of(0, Math.nextDown(bed), 1, 0.3f, 2, 0f, 3, 0.5f, 4, bed)), new BlockPos(0, 0, -16));
+        placed("river").place(ground, null, draws(Map.of(0, Math.nextDown(bed), 1, 0.3f, 2, 0f, 3, 0.5f, 4, bed)), new BlockPos(0, 0, -16));
         List<BlockPos> river = new ArrayList<>();
         for (int x = 0; x < 16; x++) for (int z = -16; z < 0; z++) {
             boolean water = Math.abs(RiverFeature.NOISE.getValue(x * 0.005, z * 0.005)) < 0.3;
@@ -165,10 +173,11 @@ class WorldGenTest {
         Boat boat = ground.getEntitiesOfClass(Boat.class, new AABB(new Vec3(-99, -99, -99), new Vec3(99, 99, 99))).get(0);
         assertEquals(river.get(0).above(2), boat.blockPosition());
         assertEquals(180f, boat.getYRot());
+        assertTrue(boat.getPickResult().is(Items.OAK_BOAT));
 
         put(level, OBSIDIAN, 2, 95, 8, 6, 95, 8, 10, 95, 8, 14, 95, 8, 14, 95, 12, 2, 99, 9);
         // (2, 8) has a block in its canopy layer and takes no draw; then a palm, a mushroom, a lime bed just below its chance, none at it.
-        WorldGen.PALM_PLACED.get().place(level, null, draws(Map.of(0, 0f, 2, 0f, 5, Math.nextDown(lime), 8, lime)), BlockPos.ZERO);
+        placed("palm").place(level, null, draws(Map.of(0, 0f, 2, 0f, 5, Math.nextDown(lime), 8, lime)), BlockPos.ZERO);
         for (int y = 96; y <= 98; y++) assertTrue(is(level, 6, y, 8, JUNGLE_LOG) && is(level, 10, y, 8, MUSHROOM_STEM));
         assertTrue(is(level, 5, 99, 8, JUNGLE_LEAVES) && level.getBlockState(new BlockPos(6, 100, 8)).getValue(LeavesBlock.PERSISTENT));
         for (int x = 9; x <= 11; x++) for (int z = 7; z <= 9; z++) assertTrue(is(level, x, 99, z, RED_MUSHROOM_BLOCK));
@@ -180,10 +189,10 @@ class WorldGenTest {
     void wheatFeaturePlantsRipeWheatOnTheSurfaceOnly() {
         ServerLevel ground = empty(), empty = empty();
         put(ground, GRASS, 3, -61, 3);
-        assertTrue(WorldGen.WHEAT_PLACED.get().place(ground, null, draws(Map.of()), new BlockPos(3, 0, 3)));
+        assertTrue(placed("wheat").place(ground, null, draws(Map.of()), new BlockPos(3, 0, 3)));
         var wheat = ground.getBlockState(new BlockPos(3, -60, 3));
         assertTrue(wheat.is(WHEAT) && wheat.getValue(CropBlock.AGE) == 7);
-        assertFalse(WorldGen.WHEAT_PLACED.get().place(empty, null, draws(Map.of()), new BlockPos(3, 0, 3)));
+        assertFalse(placed("wheat").place(empty, null, draws(Map.of()), new BlockPos(3, 0, 3)));
         assertTrue(is(empty, 3, -64, 3, AIR));
     }
 
@@ -192,7 +201,7 @@ class WorldGenTest {
         var level = empty();
         put(level, OBSIDIAN, 0, 80, 3, 5, 60, 5, 5, 70, 5);
         // The border column (0, 3) takes no draw, so draw 0 goes to (5, 5).
-        assertTrue(WorldGen.GLASS_TREE_PLACED.get().place(level, null, draws(Map.of(0, 0f)), BlockPos.ZERO));
+        assertTrue(placed("glass_tree").place(level, null, draws(Map.of(0, 0f)), BlockPos.ZERO));
         for (int y = 71; y <= 73; y++) assertTrue(is(level, 5, y, 5, GLASS));
         for (int x = 4; x <= 6; x++) for (int z = 4; z <= 6; z++) assertTrue(is(level, x, 74, z, GREEN_STAINED_GLASS) && is(level, 5, 75, 5, GREEN_STAINED_GLASS));
         assertTrue(is(level, 0, 81, 3, AIR) && is(level, 5, 61, 5, AIR));
@@ -204,13 +213,13 @@ class WorldGenTest {
         var level = empty();
         // Cloud bed: a border column and wool at Y 240 take no draw; the edge draw fails, the one below passes on the top wool.
         put(level, LIT_WHITE_WOOL.get(), 0, 250, 5, 2, 240, 2, 2, 250, 3, 3, 245, 3, 3, 250, 3);
-        WorldGen.CLOUD_BED_PLACED.get().place(level, null, draws(Map.of(0, cyan, 1, Math.nextDown(cyan))), BlockPos.ZERO);
+        placed("cloud_bed").place(level, null, draws(Map.of(0, cyan, 1, Math.nextDown(cyan))), BlockPos.ZERO);
         assertTrue(is(level, 2, 251, 3, AIR) && is(level, 3, 250, 4, LIT_WHITE_WOOL.get()));
         assertBed(level, new BlockPos(3, 251, 3), CYAN_BED, Direction.NORTH);
 
         // Mine bed: just below the base chance places at Y -61 but not one block up; column (1, 0) draws the edge.
         float below = Math.nextDown(orange);
-        WorldGen.MINE_BED_PLACED.get().place(level, null, draws(Map.of(0, below, 1, below, 16 * 260, orange)), new BlockPos(32, 0, 0));
+        placed("mine_bed").place(level, null, draws(Map.of(0, below, 1, below, 16 * 260, orange)), new BlockPos(32, 0, 0));
         assertBed(level, new BlockPos(32, -61, 0), ORANGE_BED, Direction.NORTH);
         assertTrue(is(level, 32, -60, 0, AIR) && is(level, 33, -61, 0, AIR));
     }

@@ -39,6 +39,11 @@ public class WorldGen {
      * dreamdimensions:wheat_placed, so renaming an entry changes its id.
      */
     public static final DeferredRegister<Feature<?>> FEATURES = DeferredRegister.create(Registries.FEATURE, "dreamdimensions");
+    /**
+     * Configured and placed features are data pack entries, which get no registration event: the
+     * game reads them from data/dreamdimensions/worldgen/configured_feature and placed_feature,
+     * whose files carry the ids below.
+     */
     public static final DeferredRegister<ConfiguredFeature<?, ?>> CONFIGURED_FEATURES = DeferredRegister.create(Registries.CONFIGURED_FEATURE, "dreamdimensions");
     public static final DeferredRegister<PlacedFeature> PLACED_FEATURES = DeferredRegister.create(Registries.PLACED_FEATURE, "dreamdimensions");
 

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.vehicle.boat.Boat;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Block;
@@ -76,7 +77,7 @@ public class RiverFeature extends Feature<NoneFeatureConfiguration> {
                         placeBlueBed(level, headPos, footPos, direction);
                     }
                     if(context.random().nextFloat() < BOAT_FREQUENCY) {
-                        Boat boat = new Boat(EntityType.OAK_BOAT, level.getLevel(), null);
+                        Boat boat = new Boat(EntityType.OAK_BOAT, level.getLevel(), () -> Items.OAK_BOAT);
                         if (boat != null) {
                             // The boat is centred on the block at SURFACE_Y, the top face of the
                             // water block at Y -61.

@@ -8,6 +8,7 @@ import java.util.Random;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -68,7 +69,7 @@ public class CloudChunkGenerator extends ChunkGenerator {
                         int neighborCellX = ((Math.floorDiv(worldX, spacing) + xi) * spacing) + spacing/2;
                         int neighborCellZ = ((Math.floorDiv(worldZ, spacing) + zi) * spacing) + spacing/2;
 
-                        long worldSeedModifier = randomState.hashCode();
+                        long worldSeedModifier = randomState.getOrCreateRandomFactory(Identifier.fromNamespaceAndPath("dreamdimensions", "clouds")).at(0, 0, 0).nextLong();
                         // The multiplication widens neighborCellX to long, so the seed does not
                         // wrap at the int range.
                         long clusterSeed = (neighborCellX * 341873128712L) + (neighborCellZ * 132897987541L) + worldSeedModifier;

@@ -136,8 +136,8 @@ public class PoolJigsawSystem {
     private static final double BED_PROBABILITY = 0.0003;
 
     private static void scatterBeds(ServerLevel level, BlockPos origin, BlockPos size, Rotation rotation) {
-        // Transform the bounding box to get the accurate AABB after rotation
-        BlockPos p2 = StructureTemplate.transform(size, Mirror.NONE, rotation, BlockPos.ZERO).offset(origin);
+        // Transform the far corner block of the room to get the accurate AABB after rotation
+        BlockPos p2 = StructureTemplate.transform(size.offset(-1, -1, -1), Mirror.NONE, rotation, BlockPos.ZERO).offset(origin);
 
         int minX = Math.min(origin.getX(), p2.getX());
         int maxX = Math.max(origin.getX(), p2.getX());
@@ -149,10 +149,10 @@ public class PoolJigsawSystem {
         RandomSource random = level.getRandom();
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
 
-        // Upper bounds are exclusive here, unlike the inclusive loops in isAreaClear.
-        for (int y = minY; y < maxY; y++) {
-            for (int x = minX; x < maxX; x++) {
-                for (int z = minZ; z < maxZ; z++) {
+        // Both corners are blocks of the room, so the bounds are inclusive.
+        for (int y = minY; y <= maxY; y++) {
+            for (int x = minX; x <= maxX; x++) {
+                for (int z = minZ; z <= maxZ; z++) {
                     pos.set(x, y, z);
 
                     // The roll happens for every position, including ones that cannot hold a bed.
