@@ -35,6 +35,12 @@ public abstract class MixinLevelLoadingScreen extends Screen {
         Minecraft mc = Minecraft.getInstance();
         if (mc.level != null) {
             ResourceKey<Level> current = mc.level.dimension();
+            // The first pass of each loading screen starts a new transition, so a dream left
+            // before an earlier screen is no longer its origin.
+            if (dream$fadeStartTime == -1) {
+                dream$fadeStartTime = System.currentTimeMillis();
+                Tracker.lastDimension = Tracker.currentDimension;
+            }
             // Both cancelled hooks call this, so the tracker is updated on every render pass of
             // this screen.
             Tracker.update(current);
