@@ -54,6 +54,8 @@ public class CloudChunkGenerator extends ChunkGenerator {
         int spacing = 40; 
         int minChunkX = chunk.getPos().getMinBlockX();
         int minChunkZ = chunk.getPos().getMinBlockZ();
+        // Fixed by the world seed, the same for every column and cell.
+        long worldSeedModifier = randomState.getOrCreateRandomFactory(Identifier.fromNamespaceAndPath("dreamdimensions", "clouds")).at(0, 0, 0).nextLong();
 
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
@@ -69,7 +71,6 @@ public class CloudChunkGenerator extends ChunkGenerator {
                         int neighborCellX = ((Math.floorDiv(worldX, spacing) + xi) * spacing) + spacing/2;
                         int neighborCellZ = ((Math.floorDiv(worldZ, spacing) + zi) * spacing) + spacing/2;
 
-                        long worldSeedModifier = randomState.getOrCreateRandomFactory(Identifier.fromNamespaceAndPath("dreamdimensions", "clouds")).at(0, 0, 0).nextLong();
                         // The multiplication widens neighborCellX to long, so the seed does not
                         // wrap at the int range.
                         long clusterSeed = (neighborCellX * 341873128712L) + (neighborCellZ * 132897987541L) + worldSeedModifier;
