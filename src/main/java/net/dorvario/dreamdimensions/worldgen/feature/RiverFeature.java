@@ -19,6 +19,7 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.levelgen.synth.SimplexNoise;
+import net.dorvario.dreamdimensions.worldgen.BedProbability;
 
 public class RiverFeature extends Feature<NoneFeatureConfiguration> {
 
@@ -34,7 +35,7 @@ public class RiverFeature extends Feature<NoneFeatureConfiguration> {
 
     private static final double BOAT_FREQUENCY = 0.0005;
 
-    private static final double BED_FREQUENCY = 0.000004;
+    private static final double BED_FREQUENCY = BedProbability.BLUE;
 
     public RiverFeature(Codec<NoneFeatureConfiguration> codec) {
         super(codec);

@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.dorvario.dreamdimensions.worldgen.BedProbability;
 
 /**
  * Uses the same connector matching as MallJigsawSystem, with its own cache and queue. It also
@@ -133,7 +134,7 @@ public class PoolJigsawSystem {
      * Chance per block position. Example: a 20x10x20 room has 4000 positions, so about 1.2 rolls
      * succeed before the placement checks.
      */
-    private static final double BED_PROBABILITY = 0.0003;
+    private static final double BED_PROBABILITY = BedProbability.PURPLE;
 
     private static void scatterBeds(ServerLevel level, BlockPos origin, BlockPos size, Rotation rotation) {
         // Transform the far corner block of the room to get the accurate AABB after rotation
