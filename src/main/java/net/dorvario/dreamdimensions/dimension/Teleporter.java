@@ -39,6 +39,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.dorvario.dreamdimensions.worldgen.generator.ConcreteChunkGenerator;
 import net.dorvario.dreamdimensions.worldgen.jigsaw.MallJigsawSystem;
 import net.dorvario.dreamdimensions.worldgen.jigsaw.PoolJigsawSystem;
 
@@ -319,9 +320,9 @@ public class Teleporter {
         if (dreamWorld.dimension().equals(Dimension.LIME_DIMENSION)) {
             // Division truncates toward zero, so 47 becomes 50 but -47 becomes -30. Every value
             // from -19 to 19 lands on 10.
-            randomX = (randomX / 20) * 20 + 10;
+            randomX = (randomX / ConcreteChunkGenerator.SPACING) * ConcreteChunkGenerator.SPACING + 10;
             surfaceY = 96;
-            randomZ = (randomZ / 20) * 20 + 10;
+            randomZ = (randomZ / ConcreteChunkGenerator.SPACING) * ConcreteChunkGenerator.SPACING + 10;
         }
 
         // Carve an air pocket above the random height

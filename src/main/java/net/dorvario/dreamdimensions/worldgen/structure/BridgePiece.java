@@ -14,6 +14,7 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.dorvario.dreamdimensions.worldgen.WorldGen;
+import net.dorvario.dreamdimensions.worldgen.feature.RiverFeature;
 
 import org.jspecify.annotations.NonNull;
 
@@ -114,7 +115,7 @@ public class BridgePiece extends StructurePiece {
 
         boolean isPeakAndThin = isIsPeakAndThin(archOffset);
 
-        int startY = -60;
+        int startY = RiverFeature.SURFACE_Y;
         BlockPos center = horizontal ? this.startPos.offset(this.index, 0, 0) : this.startPos.offset(0, 0, this.index);
 
         // A peak only one block wide is lowered by one to flatten the arch top

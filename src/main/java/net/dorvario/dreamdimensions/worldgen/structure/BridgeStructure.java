@@ -24,7 +24,7 @@ public class BridgeStructure extends Structure {
     @Override
     public Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
         // Y -60 is only a base height here; pieces compute their own Y from the same base.
-        BlockPos center = context.chunkPos().getMiddleBlockPosition(-60);
+        BlockPos center = context.chunkPos().getMiddleBlockPosition(RiverFeature.SURFACE_Y);
 
         // Look for a river point near the chunk centre
         BlockPos riverPoint = null;
@@ -33,7 +33,7 @@ public class BridgeStructure extends Structure {
         for (int ox = -8; ox <= 8; ox += 4) {
             for (int oz = -8; oz <= 8; oz += 4) {
                 BlockPos checkPos = center.offset(ox, 0, oz);
-                double n = RiverFeature.NOISE.getValue(checkPos.getX() * 0.005, checkPos.getZ() * 0.005);
+                double n = RiverFeature.NOISE.getValue(checkPos.getX() * RiverFeature.RIVER_FREQUENCY, checkPos.getZ() * RiverFeature.RIVER_FREQUENCY);
 
                 if (Math.abs(n) < 0.25) {
                     riverPoint = checkPos;
@@ -93,8 +93,8 @@ public class BridgeStructure extends Structure {
     private boolean isLand(BlockPos pos, int dist, boolean horizontal, boolean neg) {
         int d = neg ? -dist : dist;
         BlockPos check = horizontal ? pos.east(d) : pos.south(d);
-        double n = RiverFeature.NOISE.getValue(check.getX() * 0.005, check.getZ() * 0.005);
-        return Math.abs(n) >= 0.3;
+        double n = RiverFeature.NOISE.getValue(check.getX() * RiverFeature.RIVER_FREQUENCY, check.getZ() * RiverFeature.RIVER_FREQUENCY);
+        return Math.abs(n) >= RiverFeature.RIVER_WIDTH;
     }
 
     @Override
