@@ -152,23 +152,23 @@ public class ConcreteChunkGenerator extends ChunkGenerator {
     }
 
     @Override
-    public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState rs) {
+    public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState randomState) {
         return new NoiseColumn(level.getMinY(), new BlockState[]{});
     }
 
     @Override
-    public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState rs) {
+    public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
         return 0;
     }
 
     @Override
-    public void applyCarvers(WorldGenRegion r, long l, RandomState rs, BiomeManager bm, StructureManager sm, ChunkAccess ca) {}
+    public void applyCarvers(WorldGenRegion region, long seed, RandomState randomState, BiomeManager biomeManager, StructureManager structureManager, ChunkAccess chunk) {}
 
     @Override
-    public void buildSurface(WorldGenRegion r, StructureManager sm, RandomState rs, ChunkAccess ca) {}
+    public void buildSurface(WorldGenRegion region, StructureManager structureManager, RandomState randomState, ChunkAccess chunk) {}
 
     @Override
-    public void spawnOriginalMobs(WorldGenRegion r) {}
+    public void spawnOriginalMobs(WorldGenRegion region) {}
 
     @Override
     public int getGenDepth() {
@@ -186,5 +186,5 @@ public class ConcreteChunkGenerator extends ChunkGenerator {
     }
 
     @Override
-    public void addDebugScreenInfo(List<String> list, RandomState rs, BlockPos bp) {}
+    public void addDebugScreenInfo(List<String> list, RandomState randomState, BlockPos blockPos) {}
 }
