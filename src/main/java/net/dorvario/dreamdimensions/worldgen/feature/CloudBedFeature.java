@@ -65,7 +65,7 @@ public class CloudBedFeature extends Feature<NoneFeatureConfiguration>{
                         (z < 14) &&
                         (context.random().nextFloat() < BED_FREQUENCY)
                     ) {
-                        placeWhiteBed(level, checkPos.above(), random);
+                        placeCyanBed(level, checkPos.above(), random);
                     }
                     // Stop at the topmost wool block whether or not a bed was placed. Lower wool
                     // in the column is never a candidate.
@@ -80,7 +80,7 @@ public class CloudBedFeature extends Feature<NoneFeatureConfiguration>{
      * Lays wool under both halves so the foot, which may sit past the cloud's edge, has support,
      * then clears both spots before placing the bed. place ignores the result.
      */
-    private boolean placeWhiteBed(WorldGenLevel level, BlockPos headPos, RandomSource random) {
+    private boolean placeCyanBed(WorldGenLevel level, BlockPos headPos, RandomSource random) {
 
         // get the direction of the bed that blends with the world gen random
         Direction dir = Direction.Plane.HORIZONTAL.getRandomDirection(random);

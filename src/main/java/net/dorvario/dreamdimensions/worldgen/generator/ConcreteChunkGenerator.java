@@ -96,7 +96,7 @@ public class ConcreteChunkGenerator extends ChunkGenerator {
 
                         // Consistent color per grid cell
                         Random colorRand = new Random((gridX * 341873128712L) + (gridZ * 132897987541L) + layer);
-                        BlockState glass = getGlassColor(colorRand.nextInt(16));
+                        BlockState concrete = getConcreteColor(colorRand.nextInt(16));
 
                         // Random chance for light per intersection
                         Random lightRand = new Random((gridX * 987654321L) + (gridZ * 123456789L) + layer);
@@ -119,7 +119,7 @@ public class ConcreteChunkGenerator extends ChunkGenerator {
                             if (isFloorOrCeiling) {
                                 // Floor or Ceiling
                                 pos.set(x, yLevel + yOff, z);
-                                chunk.setBlockState(pos, glass);
+                                chunk.setBlockState(pos, concrete);
                             } else {
                                 // Walls
                                 boolean isNSWall = inNSHallway && distToXLine == radius;
@@ -128,7 +128,7 @@ public class ConcreteChunkGenerator extends ChunkGenerator {
                                 // Draw walls but DON'T close up intersections
                                 if ((isNSWall && !inEWHallway) || (isEWWall && !inNSHallway)) {
                                     pos.set(x, yLevel + yOff, z);
-                                    chunk.setBlockState(pos, glass);
+                                    chunk.setBlockState(pos, concrete);
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ public class ConcreteChunkGenerator extends ChunkGenerator {
      * The index must be 0 to 15. It looks up "<colour>_concrete" in the default namespace and uses
      * white stained glass if that block is not registered.
      */
-    private BlockState getGlassColor(int index) {
+    private BlockState getConcreteColor(int index) {
         Identifier loc = Identifier.withDefaultNamespace(COLORS[index] + "_concrete");
         return BuiltInRegistries.BLOCK.getOptional(loc)
                 .map(Block::defaultBlockState)

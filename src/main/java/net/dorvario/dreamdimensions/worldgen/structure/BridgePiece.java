@@ -113,7 +113,7 @@ public class BridgePiece extends StructurePiece {
         double heightCurve = (double) this.totalSpan * progress * (1.0 - progress);
         int archOffset = (int) Math.round(heightCurve);
 
-        boolean isPeakAndThin = isIsPeakAndThin(archOffset);
+        boolean isPeakAndThin = isPeakAndThin(archOffset);
 
         int startY = RiverFeature.SURFACE_Y;
         BlockPos center = horizontal ? this.startPos.offset(this.index, 0, 0) : this.startPos.offset(0, 0, this.index);
@@ -133,7 +133,7 @@ public class BridgePiece extends StructurePiece {
      * is 1.33, rounded to 1, so it is true. With span 8 the peak is 2 and the neighbour is 1.875,
      * rounded to 2, so it is false.
      */
-    private boolean isIsPeakAndThin(int archOffset) {
+    private boolean isPeakAndThin(int archOffset) {
         double maxCurve = 0.25 * (double) this.totalSpan;
         int maxOffset = (int) Math.round(maxCurve);
 
