@@ -8,7 +8,6 @@ import net.minecraft.data.PackOutput;
 import net.minecraft.data.recipes.RecipeCategory;
 import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.data.recipes.ShapelessRecipeBuilder;
-import net.minecraft.world.level.ItemLike;
 import net.dorvario.dreamdimensions.thing.Item;
 
 /**
@@ -22,28 +21,27 @@ public class RecipeProvider extends net.minecraft.data.recipes.RecipeProvider {
 
     @Override
     protected void buildRecipes() {
-        HolderLookup.Provider lookup = this.registries;
         // One shapeless recipe: the nine colored diamonds, placed anywhere in the grid, craft one
         // amulet. The order of the requires calls does not affect matching.
-        ShapelessRecipeBuilder.shapeless(lookup.lookupOrThrow(Registries.ITEM), RecipeCategory.MISC, Item.AMULET)
-                .requires((ItemLike) Item.RED_DIAMOND.get())
-                .requires((ItemLike) Item.BLUE_DIAMOND.get())
-                .requires((ItemLike) Item.CYAN_DIAMOND.get())
-                .requires((ItemLike) Item.GREEN_DIAMOND.get())
-                .requires((ItemLike) Item.LIME_DIAMOND.get())
-                .requires((ItemLike) Item.ORANGE_DIAMOND.get())
-                .requires((ItemLike) Item.PURPLE_DIAMOND.get())
-                .requires((ItemLike) Item.MAGENTA_DIAMOND.get())
-                .requires((ItemLike) Item.YELLOW_DIAMOND.get())
-                .unlockedBy("has_blue_diamond", has((ItemLike) Item.BLUE_DIAMOND.get()))
-                .unlockedBy("has_cyan_diamond", has((ItemLike) Item.CYAN_DIAMOND.get()))
-                .unlockedBy("has_green_diamond", has((ItemLike) Item.GREEN_DIAMOND.get()))
-                .unlockedBy("has_lime_diamond", has((ItemLike) Item.LIME_DIAMOND.get()))
-                .unlockedBy("has_orange_diamond", has((ItemLike) Item.ORANGE_DIAMOND.get()))
-                .unlockedBy("has_purple_diamond", has((ItemLike) Item.PURPLE_DIAMOND.get()))
-                .unlockedBy("has_red_diamond", has((ItemLike) Item.RED_DIAMOND.get()))
-                .unlockedBy("has_magenta_diamond", has((ItemLike) Item.MAGENTA_DIAMOND.get()))
-                .unlockedBy("has_yellow_diamond", has((ItemLike) Item.YELLOW_DIAMOND.get()))
+        ShapelessRecipeBuilder.shapeless(this.registries.lookupOrThrow(Registries.ITEM), RecipeCategory.MISC, Item.AMULET)
+                .requires(Item.RED_DIAMOND.get())
+                .requires(Item.BLUE_DIAMOND.get())
+                .requires(Item.CYAN_DIAMOND.get())
+                .requires(Item.GREEN_DIAMOND.get())
+                .requires(Item.LIME_DIAMOND.get())
+                .requires(Item.ORANGE_DIAMOND.get())
+                .requires(Item.PURPLE_DIAMOND.get())
+                .requires(Item.MAGENTA_DIAMOND.get())
+                .requires(Item.YELLOW_DIAMOND.get())
+                .unlockedBy("has_blue_diamond", has(Item.BLUE_DIAMOND.get()))
+                .unlockedBy("has_cyan_diamond", has(Item.CYAN_DIAMOND.get()))
+                .unlockedBy("has_green_diamond", has(Item.GREEN_DIAMOND.get()))
+                .unlockedBy("has_lime_diamond", has(Item.LIME_DIAMOND.get()))
+                .unlockedBy("has_orange_diamond", has(Item.ORANGE_DIAMOND.get()))
+                .unlockedBy("has_purple_diamond", has(Item.PURPLE_DIAMOND.get()))
+                .unlockedBy("has_red_diamond", has(Item.RED_DIAMOND.get()))
+                .unlockedBy("has_magenta_diamond", has(Item.MAGENTA_DIAMOND.get()))
+                .unlockedBy("has_yellow_diamond", has(Item.YELLOW_DIAMOND.get()))
                 .save(output);
     }
 
