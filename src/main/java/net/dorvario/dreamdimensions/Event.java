@@ -509,8 +509,7 @@ public class Event {
     public static void onEntityTick(EntityTickEvent.Pre event) {
         // This runs for every player in the cyan dimension, with or without Anti-Gravity. The Pre
         // tick fires on both client and server.
-        if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player player) {
 
             // Specify this event only works in CYAN_DIMENSION
             if (player.level().dimension().equals(Dimension.CYAN_DIMENSION)) {
@@ -590,7 +589,6 @@ public class Event {
             Minecraft mc = Minecraft.getInstance();
             // The level is null before a world is loaded, so the fog is only changed in-world.
             if (mc.level != null && mc.level.dimension().equals(Dimension.RED_DIMENSION)) {
-                int RED_DIMENSION_FOG_COLOR = 0x5E0013;
                 // Highly saturated dark red/crimson
                 event.setRed(94f / 255f);
                 event.setGreen(0f);
