@@ -80,7 +80,6 @@ public class Teleporter {
 
         if (originalAnchor == null) return;
 
-        BlockPos finalAnchor = originalAnchor;
         Rotation finalRotation = houseRotation;
 
         ServerLevel wheatVoidDimension = server.getLevel(Dimension.YELLOW_VOID_DIMENSION);
@@ -508,23 +507,21 @@ public class Teleporter {
 
         // Stack mall floors every 9 blocks where the area is still free
         for (int mallY = 55; mallY < 200; mallY += 9) {
-            int finalMallY = mallY;
-            BlockPos childOrigin = rootOrigin.atY(finalMallY);
-            Rotation childRotation = rootRotation;
+            BlockPos childOrigin = rootOrigin.atY(mallY);
 
             Optional<StructureTemplate> templateOpt = mallDimension.getStructureManager().get(mallId);
 
             if (templateOpt.isPresent()) {
                 StructureTemplate template = templateOpt.get();
 
-                if (MallJigsawSystem.isAreaClear(mallDimension, childOrigin, new BlockPos(template.getSize()), childRotation)) {
+                if (MallJigsawSystem.isAreaClear(mallDimension, childOrigin, new BlockPos(template.getSize()), rootRotation)) {
                     StructurePlaceSettings settings = new StructurePlaceSettings()
-                            .setRotation(childRotation)
+                            .setRotation(rootRotation)
                             .setMirror(Mirror.NONE);
 
                     template.placeInWorld(mallDimension, childOrigin, childOrigin, settings, mallDimension.getRandom(), 2);
 
-                    MallJigsawSystem.registerExits(mallId, childOrigin, childRotation, -1, -1);
+                    MallJigsawSystem.registerExits(mallId, childOrigin, rootRotation, -1, -1);
                 }
             }
         }
@@ -534,12 +531,8 @@ public class Teleporter {
      * Puts the wake-up block at (x,y,z) and stands the player on it, keeping their facing.
      */
     private static void enterOther(ServerLevel dreamWorld, ServerPlayer player, int x, int y, int z) {
-        int playerX = x;
-        int playerY = y;
-        int playerZ = z;
-
-        placeWakeUpBlock(dreamWorld, playerX, playerY, playerZ);
-        player.teleportTo(dreamWorld, playerX + 0.5, playerY + 1, playerZ + 0.5, Set.of(), player.getYRot(), player.getXRot(), true);
+        placeWakeUpBlock(dreamWorld, x, y, z);
+        player.teleportTo(dreamWorld, x + 0.5, y + 1, z + 0.5, Set.of(), player.getYRot(), player.getXRot(), true);
     }
 
     private static void enterDream(ServerLevel dreamWorld, ServerPlayer player, int x, int y, int z) {
