@@ -106,10 +106,10 @@ public class CloudChunkGenerator extends ChunkGenerator {
 
                             // Y offset: tilt plus some random vertical noise for messiness
                             double slope;
-                            if (tiltDir == 0) slope = (double)pOffZ / 20.0;
-                            else if (tiltDir == 1) slope = (double)(-pOffZ) / 20.0;
-                            else if (tiltDir == 2) slope = (double)pOffX / 20.0;
-                            else slope = (double)(-pOffX) / 20.0;
+                            if (tiltDir == 0) slope = pOffZ / 20.0;
+                            else if (tiltDir == 1) slope = -pOffZ / 20.0;
+                            else if (tiltDir == 2) slope = pOffX / 20.0;
+                            else slope = -pOffX / 20.0;
 
                             // Multiplying by 20 undoes the division, so tiltY is about the chosen
                             // offset or its negative. This is a 45-degree tilt of up to 20 blocks.

@@ -91,8 +91,8 @@ public class ConcreteChunkGenerator extends ChunkGenerator {
                         // Cells start at multiples of SPACING, so each cell has one intersection
                         // at its centre. Colour changes midway between intersections, part way
                         // along a hallway.
-                        int gridX = (int) Math.floorDiv(worldX, SPACING);
-                        int gridZ = (int) Math.floorDiv(worldZ, SPACING);
+                        int gridX = Math.floorDiv(worldX, SPACING);
+                        int gridZ = Math.floorDiv(worldZ, SPACING);
 
                         // Consistent color per grid cell
                         Random colorRand = new Random((gridX * 341873128712L) + (gridZ * 132897987541L) + layer);
