@@ -109,8 +109,8 @@ public class BridgePiece extends StructurePiece {
     private @NonNull BlockPos getBlockPos() {
         // The parabola peaks at span/4 in the middle. For example, with span 20, index 10 gives 5,
         // and index 5 gives 3.75, which rounds to 4.
-        double progress = (double) this.index / (double) this.totalSpan;
-        double heightCurve = (double) this.totalSpan * progress * (1.0 - progress);
+        double progress = (double) this.index / this.totalSpan;
+        double heightCurve = this.totalSpan * progress * (1.0 - progress);
         int archOffset = (int) Math.round(heightCurve);
 
         boolean isPeakAndThin = isPeakAndThin(archOffset);
@@ -123,8 +123,7 @@ public class BridgePiece extends StructurePiece {
             archOffset--;
         }
 
-        BlockPos finalPos = center.atY(startY + archOffset);
-        return finalPos;
+        return center.atY(startY + archOffset);
     }
 
     /**
@@ -134,17 +133,16 @@ public class BridgePiece extends StructurePiece {
      * rounded to 2, so it is false.
      */
     private boolean isPeakAndThin(int archOffset) {
-        double maxCurve = 0.25 * (double) this.totalSpan;
+        double maxCurve = 0.25 * this.totalSpan;
         int maxOffset = (int) Math.round(maxCurve);
 
-        double step = 1.0 / (double) this.totalSpan;
+        double step = 1.0 / this.totalSpan;
         double neighborProgress = 0.5 - step;
-        double neighborCurve = (double) this.totalSpan * neighborProgress * (1.0 - neighborProgress);
+        double neighborCurve = this.totalSpan * neighborProgress * (1.0 - neighborProgress);
         int neighborOffset = (int) Math.round(neighborCurve);
 
         boolean isOneBlockWide = neighborOffset < maxOffset;
 
-        boolean isPeakAndThin = (archOffset == maxOffset) && isOneBlockWide;
-        return isPeakAndThin;
+        return (archOffset == maxOffset) && isOneBlockWide;
     }
 }
