@@ -336,7 +336,7 @@ public class Event {
                     serverPlayer.level().getBlockState(serverPlayer.blockPosition().below()).
                             is(net.dorvario.dreamdimensions.thing.Block.COZY_HOUSE_TELEPORT_COBBLESTONE.get())) {
                 // Unlike the jigsaw sections, this check runs every tick, not every 20.
-                net.dorvario.dreamdimensions.dimension.Teleporter.enterDreamHouse(serverPlayer);
+                Teleporter.enterDreamHouse(serverPlayer);
             }
 
             // Achievements
@@ -394,7 +394,7 @@ public class Event {
         if (event.getEntity().level().isClientSide()) return;
 
         ResourceKey<Level> currentDim = event.getEntity().level().dimension();
-        if (net.dorvario.dreamdimensions.dimension.Dimension.isDreamDimension(currentDim)) {
+        if (Dimension.isDreamDimension(currentDim)) {
             // Forced spawn changes go through. Any other spawn set inside a dream dimension is
             // cancelled, so the earlier respawn point stays.
             if (!event.isForced()) {
@@ -472,7 +472,7 @@ public class Event {
     @SubscribeEvent
     public static void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            if (!net.dorvario.dreamdimensions.dimension.Dimension.isDreamDimension(player.level().dimension())) return;
+            if (!Dimension.isDreamDimension(player.level().dimension())) return;
 
             float incomingDamage = event.getAmount();
             float currentHealth = player.getHealth();
@@ -482,7 +482,7 @@ public class Event {
             // so a hit that would have been reduced can still trigger this.
             if (incomingDamage >= currentHealth) {
                 event.setCanceled(true);
-                net.dorvario.dreamdimensions.dimension.Teleporter.teleportToOverworld(player, false);
+                Teleporter.teleportToOverworld(player, false);
             }
         }
     }
@@ -751,12 +751,12 @@ public class Event {
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         // With no local player, such as on menus, music is neither ticked nor stopped.
-        LocalPlayer player = net.minecraft.client.Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.getInstance().player;
         if (player != null) {
             // Only evaluate music every 20 ticks
             if (player.tickCount % 20 != 0) return;
 
-            if (net.dorvario.dreamdimensions.dimension.Dimension.isDreamDimension(player.level().dimension())) {
+            if (Dimension.isDreamDimension(player.level().dimension())) {
                 net.dorvario.dreamdimensions.music.DreamMusicManager.tick(net.dorvario.dreamdimensions.music.Music.DIMENSION_MUSIC.get());
             } else {
                 net.dorvario.dreamdimensions.music.DreamMusicManager.stopImmediately();
